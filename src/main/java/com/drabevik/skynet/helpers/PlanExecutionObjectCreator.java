@@ -71,8 +71,8 @@ public abstract class PlanExecutionObjectCreator {
         Event eventObject = new Event();
         eventObject.time = resolveCurrentTime();
         eventObject.event = eventName;
-        eventObject.type = reasonId;
-        eventObject.affectedContainers = affectedContainers;
+        eventObject.type = (long) reasonId;
+        eventObject.affectedContainers = (long) affectedContainers;
         eventObject.reason = reason;
         eventObject.latitude = lat;
         eventObject.longitude = lon;
