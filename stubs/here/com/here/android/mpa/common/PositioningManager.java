@@ -99,7 +99,7 @@ public class PositioningManager {
 
     public boolean start(LocationMethod method) {
         if (this.method == null) {
-            locationManager().requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0,
+            locationManager().requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0,
                     locationListener, Looper.getMainLooper());
         }
         this.method = method;
