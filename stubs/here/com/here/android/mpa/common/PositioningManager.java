@@ -97,11 +97,10 @@ public class PositioningManager {
         return -1;
     }
 
+    /** A repeated start renews the same request. */
     public boolean start(LocationMethod method) {
-        if (this.method == null) {
-            locationManager().requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0,
-                    locationListener, Looper.getMainLooper());
-        }
+        locationManager().requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0,
+                locationListener, Looper.getMainLooper());
         this.method = method;
         return true;
     }
