@@ -224,10 +224,12 @@ public class ReportDetailsFragment extends DialogFragment implements AdapterView
                     dropdownText.setTypeface(null, Typeface.BOLD);
                     dropdownText.setTextColor(ContextCompat.getColor(mainActivity, R.color.cleanBlue));
                 }
+                ReportDetailsFragment.this.onItemSelected(parent, view, position, id);
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
+                ReportDetailsFragment.this.onNothingSelected(parent);
             }
         });
 
