@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 
 public abstract class AnimationHelper {
@@ -15,7 +16,7 @@ public abstract class AnimationHelper {
      * shown again only when the animation ends. Duration is in milliseconds.
      */
     public static void expand(final View view, final int duration, final int targetHeight, final View mapFragment) {
-        view.measure(View.LayoutParams.MATCH_PARENT, View.LayoutParams.WRAP_CONTENT);
+        view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         view.getLayoutParams().height = 0;
         view.setVisibility(View.VISIBLE);
 
