@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.os.ParcelUuid;
@@ -19,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.PipedOutputStream;
 import java.util.Collections;
@@ -30,7 +28,6 @@ import java.util.concurrent.TimeUnit;
 
 /** The Bluetooth scale: frames written to the bonded device's socket become lift events. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // OneApplication joins the build with the screens
 public class BTManagerTest {
     private static final String SPP = "00001101-0000-1000-8000-00805F9B34FB";
     private final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
