@@ -113,10 +113,10 @@ public class WeightDialogFragment extends DialogFragment {
       String extraData = "weight_origin:" + weight + ", weight_converted:" + convertWeightToGram(weight);
       mainActivity.addEventToDb(siteApiId, 0, "weight", 0, extraData, 0, null);
       new FragmentLauncher(mainActivity).closeSitePanelWithAnimation();
+      this.dismiss();
     } else {
       weightInputValue.setHint("Enter weight!");
     }
-    this.dismiss();
   }
 
   // Converts the entered weight (kg or lbs, depending on the user's units) to grams.
