@@ -1,0 +1,142 @@
+package com.drabevik.skynet.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.drabevik.skynet.applications.OneApplication;
+import com.drabevik.skynet.backend.BackendStandIn;
+import com.drabevik.skynet.databaseHandlers.DataMaster;
+import com.drabevik.skynet.databaseHandlers.ModelToDbConverter;
+import com.drabevik.skynet.db.models.Event;
+import com.drabevik.skynet.db.models.PlanExecution;
+import com.drabevik.skynet.events.DataDownloadProgressEvent;
+import com.drabevik.skynet.events.TokenExpiredEvent;
+import com.drabevik.skynet.helpers.PlanExecutionObjectCreator;
+import com.drabevik.skynet.stateManagers.StateManager;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static com.drabevik.skynet.activities.SignInActivityTest.waitFor;
+
+/**
+ * Loading and uploading against the backend stand-in, with the DataLoader and DaoSession that the
+ * app's Dagger component injects into PlansFragment, for a driver signed in as "driver".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DataLoadingTest {
+    private BackendStandIn backend;
+    private PlansFragment injected;
+    private SharedPreferences prefs;
+    private String token;
+    private int progress;
+    private boolean tokenExpired;
+
+    @Subscribe
+    public void onProgress(DataDownloadProgressEvent e) {
+        progress += e.progress;
+    }
+
+    @Subscribe
+    public void onTokenExpired(TokenExpiredEvent e) {
+        tokenExpired = true;
+    }
+
+    @Before
+    public void start() throws Exception {
+        StateManager.instance = null;
+        backend = BackendStandIn.start();
+        OneApplication app = (OneApplication) RuntimeEnvironment.getApplication();
+        injected = new PlansFragment();
+        app.getDbComponent().inject(injected);
+        token = backend.signIn("driver");
+        prefs = app.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE);
+        prefs.edit().putInt("userId", 301).putString("token", token).commit();
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void stop() {
+        EventBus.getDefault().unregister(this);
+        backend.stop();
+    }
+
+    private void loadAll(String token) throws InterruptedException {
+        injected.dataLoader.loadAllData(token);
+        waitFor(() -> progress >= 100 || tokenExpired);
+    }
+
+    @Test
+    public void loadingFillsTheDatabaseAndCompletes() throws Exception {
+        loadAll(token);
+        assertTrue(progress >= 100);
+        assertEquals(2, injected.daoSession.getPlanDao().count());
+        assertEquals(4, new DataMaster(injected.daoSession).getSites(5001).size());
+        assertEquals(4, injected.daoSession.getContainerSlotDao().count()); // the empty slot is skipped
+        assertEquals(2, injected.daoSession.getContainerTypeDao().count());
+        assertEquals(5, injected.daoSession.getSiteBaseDao().count());
+        assertEquals("Aino", StateManager.getInstance().getCurrentUser().getFirstName());
+        assertTrue(new DataMaster(injected.daoSession).checkPlanExecutionRights(301));
+    }
+
+    @Test
+    public void unknownTokenPostsTokenExpired() throws Exception {
+        backend.forget(token);
+        loadAll(token);
+        assertTrue(tokenExpired);
+        assertEquals(0, injected.daoSession.getPlanDao().count());
+    }
+
+    @Test
+    public void expiringTokenIsRefreshed() throws Exception {
+        backend.makeExpiring(token);
+        loadAll(token);
+        String refreshed = prefs.getString("token", "");
+        assertNotEquals(token, refreshed);
+        assertTrue(backend.isKnownToken(refreshed));
+        assertTrue(progress >= 100);
+    }
+
+    @Test
+    public void recordedEventAndTraceAreUploadedAndMarkedSent() throws Exception {
+        loadAll(token);
+        DataMaster dataMaster = new DataMaster(injected.daoSession);
+        StateManager.getInstance().setCurrentPlanId(5001);
+        dataMaster.createNewPlanExecutionForThisPlan(5001);
+        PlanExecution pe = dataMaster.getPlanExecutionForThisPlan(5001);
+        ModelToDbConverter converter = new ModelToDbConverter(injected.daoSession);
+        converter.eventToDb(pe.getId(), null, PlanExecutionObjectCreator.createEventObject(
+                100002, 0, "skip", 7, "blocked", 1, 60.18f, 24.95f));
+        converter.trackingObjectToDb(pe.getId(), PlanExecutionObjectCreator.createTrackingObject(60.18f, 24.95f));
+
+        injected.dataLoader.uploadAllData(token); // the plan execution first
+        waitFor(() -> dataMaster.getPlanExecutionForThisPlan(5001).getApiId() != 0);
+        injected.dataLoader.uploadAllData(token); // then its events and traces
+        waitFor(() -> dataMaster.getUnsentEventsForThisPlan(pe.getId()).isEmpty()
+                && dataMaster.getUnsentTracesForThisPlan(pe.getId()).isEmpty());
+
+        assertTrue(dataMaster.getUnsentEventsForThisPlan(pe.getId()).isEmpty());
+        assertTrue(dataMaster.getUnsentTracesForThisPlan(pe.getId()).isEmpty());
+        List<JsonObject> stored = backend.planExecutions();
+        assertEquals(1, stored.size());
+        assertEquals(301, stored.get(0).get("userId").getAsInt());
+        JsonObject event = stored.get(0).getAsJsonArray("events").get(0).getAsJsonObject();
+        assertEquals("skip", event.get("event").getAsString());
+        assertEquals(1, stored.get(0).getAsJsonArray("tracking").size());
+        Event local = dataMaster.getAllEventsOfPlan(pe.getId()).get(0);
+        assertEquals(event.get("report").getAsLong(), (long) local.getReportId()); // for its photo
+    }
+}
