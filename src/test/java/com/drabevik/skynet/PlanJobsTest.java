@@ -1,0 +1,204 @@
+package com.drabevik.skynet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DialogFragment;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.Menu;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.drabevik.skynet.activities.MainActivity;
+import com.drabevik.skynet.db.models.Event;
+import com.drabevik.skynet.events.LiftEvent;
+import com.drabevik.skynet.events.ScaleConnectionEvent;
+import com.drabevik.skynet.mapHandlers.MapHandler;
+import com.drabevik.skynet.stateManagers.StateManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+/** Jobs 6, 9, 10, 11, 16 and 17, driven from MainActivity with the plan open. */
+@RunWith(RobolectricTestRunner.class)
+public class PlanJobsTest extends AppFixture {
+
+    private View content() {
+        return activity.findViewById(R.id.content_frame);
+    }
+
+    /** Picks a category in the report grid; the report details dialog it opens. */
+    private View reportDetails(int category) {
+        GridView grid = dialog("Report").getView().findViewById(R.id.grid);
+        grid.performItemClick(null, category, 0);
+        return dialog("ReportDetails").getView();
+    }
+
+    private void gpsFix(double lat, double lon) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle();
+    }
+
+    private int icon(int buttonId) {
+        return shadowOf(((ImageView) activity.findViewById(buttonId)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void infoButtonShowsThePlanDetails() {
+        openPlan();
+        click(content(), R.id.plan_info_button);
+        TextView vehicle = dialog("PlanDetails").getView().findViewById(R.id.plan_details_vehicle);
+        assertEquals("Truck 3 ABC-1", vehicle.getText().toString());
+    }
+
+    @Test
+    public void skippingWithAReasonStoresTheReasonAndTheAffectedContainers() {
+        addContainer(32, 42);
+        openPlan();
+        startPlan();
+        click(openSite(0), R.id.button_site_skipped);
+        View details = reportDetails(1); // "Locked" (reason 7)
+        ((Spinner) details.findViewById(R.id.container_selector_spinner)).setSelection(2); // "1", "2", "All"
+        idle();
+        click(details, R.id.report_details_confirm);
+        Event skip = event("skip");
+        assertEquals(7L, (long) skip.getReasonId());
+        assertEquals(2L, (long) skip.getAffectedContainers());
+        assertEquals(11L, (long) skip.getSiteId());
+    }
+
+    /** Taps site A's first container; the popup menu it opens. */
+    private Menu containerMenu() {
+        ListView containers = openSite(0).findViewById(R.id.containers_list_view);
+        containers.performItemClick(containers.getAdapter().getView(0, null, containers), 0, 0);
+        return ShadowPopupMenu.getLatestPopupMenu().getMenu();
+    }
+
+    @Test
+    public void containerProblemFromThePopupMenuIsReported() {
+        openPlan();
+        startPlan();
+        containerMenu().performIdentifierAction(R.id.report_problem, 0);
+        click(reportDetails(2), R.id.report_details_confirm); // "Broken container" (reason 8)
+        Event report = event("report");
+        assertEquals(41L, (long) report.getContainerId());
+        assertEquals(8L, (long) report.getReasonId());
+    }
+
+    @Test
+    public void containerMarkedCollectedFromThePopupMenuIsRecorded() {
+        openPlan();
+        startPlan();
+        containerMenu().performIdentifierAction(R.id.mark_as_collected, 0);
+        assertEquals(41L, (long) event("additional").getContainerId());
+    }
+
+    @Test
+    public void weightDialogRecordsTheWeightInGrams() {
+        openPlan();
+        startPlan();
+        click(openSite(1), R.id.button_report_weight);
+        View weight = dialog("Weight").getView();
+        ((TextView) weight.findViewById(R.id.weight_input)).setText("2.5");
+        click(weight, R.id.confirm_button);
+        Event e = event("weight");
+        assertEquals("weight_origin:2.5, weight_converted:2500", e.getReason());
+        assertEquals(12L, (long) e.getSiteId());
+    }
+
+    @Test
+    public void breakPausesAndItsFinishedButtonResumes() {
+        openPlan();
+        startPlan();
+        idleFor(2);
+        click(content(), R.id.break_button);
+        assertTrue(events().contains("pause"));
+        assertFalse(StateManager.getInstance().isPlanExecuting());
+        DialogFragment pause = dialog("Break");
+        assertNotNull(pause);
+        idleFor(2);
+        click(pause.getView(), R.id.break_finished_button);
+        assertTrue(events().contains("resume"));
+        assertTrue(StateManager.getInstance().isPlanExecuting());
+    }
+
+    @Test
+    public void backWhileExecutingAsksAndConfirmTerminatesThePlan() {
+        openPlan();
+        startPlan();
+        activity.onBackPressed();
+        DialogFragment quit = dialog("Quit");
+        assertNotNull(quit);
+        click(quit.getView(), R.id.confirm_button);
+        assertTrue(events().contains("terminate"));
+        assertFalse(StateManager.getInstance().isPlanExecuting());
+    }
+
+    @Test
+    public void scaleLiftNearASiteIsRecordedAndAddsToTheCollectedWeight() {
+        openPlan();
+        startPlan();
+        gpsFix(60.17, 24.94);
+        EventBus.getDefault().post(new LiftEvent(8, 5, 30, 0, 77, 3, 1, "00000001")); // 3 kg
+        Event lift = event("lift");
+        assertTrue(lift.getReason().contains("lift_id:77"));
+        assertEquals(11L, (long) lift.getSiteId());
+        long planId = StateManager.getInstance().getCurrentPlanId();
+        assertEquals(3L, (long) activity.getDaoSession().getPlanDao().load(planId).getCollectedWeight());
+    }
+
+    @Test
+    public void scaleConnectionShowsOnThePlanScreen() {
+        openPlan();
+        EventBus.getDefault().post(new ScaleConnectionEvent(true));
+        idle();
+        TextView status = content().findViewById(R.id.scale_status);
+        assertEquals(activity.getString(R.string.scale_connected), status.getText().toString());
+    }
+
+    @Test
+    public void themeButtonSwitchesToDarkModeAndRecreates() {
+        MainActivity before = activity;
+        click(activity.findViewById(R.id.sliding_drawer_layout), R.id.theme_switch_button);
+        activity = controller.get();
+        assertTrue(StateManager.getInstance().isDarkMode());
+        assertNotSame(before, activity);
+        assertEquals(R.drawable.ic_dark_mode_24px, icon(R.id.theme_switch_button));
+    }
+
+    @Test
+    public void trafficButtonWhileNavigatingShowsTraffic() {
+        openPlan();
+        startPlan();
+        gpsFix(60.16, 24.93);
+        click(openSite(0), R.id.button_site_navigate);
+        click(activity.findViewById(R.id.sliding_drawer_layout), R.id.show_traffic_button);
+        assertEquals(R.drawable.ic_traffic_enabled, icon(R.id.show_traffic_button));
+    }
+
+    @Test
+    public void centerButtonTogglesMapCentering() {
+        openPlan();
+        startPlan();
+        boolean centering = MapHandler.getInstance().isCenteringToLocation();
+        click(activity.findViewById(R.id.sliding_drawer_layout), R.id.center_map_button);
+        assertEquals(!centering, MapHandler.getInstance().isCenteringToLocation());
+        assertEquals(centering ? R.drawable.locate_icon_off : R.drawable.locate_icon_on, icon(R.id.center_map_button));
+    }
+}
