@@ -71,6 +71,10 @@ public class SignInToPlansTest {
         waitFor(() -> plansShown() == 2);
         assertEquals(2, plansShown());
         assertEquals("Aino!", ((TextView) main.get().findViewById(R.id.welcome_name_text)).getText().toString());
+        // the plans view sets up the navigation voice: its package is downloaded with progress
+        TextView voice = main.get().findViewById(R.id.voice_progress_bar_title);
+        waitFor(() -> main.get().getString(R.string.voice_download_progress_done).contentEquals(voice.getText()));
+        assertEquals(main.get().getString(R.string.voice_download_progress_done), voice.getText().toString());
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.drabevik.skynet.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 
 import com.drabevik.skynet.applications.OneApplication;
 import com.drabevik.skynet.backend.BackendStandIn;
@@ -28,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import static com.drabevik.skynet.activities.SignInActivityTest.waitFor;
@@ -111,14 +115,18 @@ public class DataLoadingTest {
     }
 
     @Test
-    public void recordedEventAndTraceAreUploadedAndMarkedSent() throws Exception {
+    public void recordedEventTraceAndPhotoAreUploadedAndMarkedSent() throws Exception {
         loadAll(token);
         DataMaster dataMaster = new DataMaster(injected.daoSession);
         StateManager.getInstance().setCurrentPlanId(5001);
         dataMaster.createNewPlanExecutionForThisPlan(5001);
         PlanExecution pe = dataMaster.getPlanExecutionForThisPlan(5001);
         ModelToDbConverter converter = new ModelToDbConverter(injected.daoSession);
-        converter.eventToDb(pe.getId(), null, PlanExecutionObjectCreator.createEventObject(
+        File photo = File.createTempFile("report", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        converter.eventToDb(pe.getId(), photo.getPath(), PlanExecutionObjectCreator.createEventObject(
                 100002, 0, "skip", 7, "blocked", 1, 60.18f, 24.95f));
         converter.trackingObjectToDb(pe.getId(), PlanExecutionObjectCreator.createTrackingObject(60.18f, 24.95f));
 
@@ -137,6 +145,11 @@ public class DataLoadingTest {
         assertEquals("skip", event.get("event").getAsString());
         assertEquals(1, stored.get(0).getAsJsonArray("tracking").size());
         Event local = dataMaster.getAllEventsOfPlan(pe.getId()).get(0);
-        assertEquals(event.get("report").getAsLong(), (long) local.getReportId()); // for its photo
+        assertEquals(event.get("report").getAsLong(), (long) local.getReportId());
+
+        injected.dataLoader.uploadAllData(token); // then the report's photo
+        waitFor(() -> dataMaster.getUnsentPhotosForThisPlan(pe.getId()).isEmpty());
+        assertTrue(dataMaster.getUnsentPhotosForThisPlan(pe.getId()).isEmpty());
+        assertNotNull(backend.photo(local.getReportId()));
     }
 }
