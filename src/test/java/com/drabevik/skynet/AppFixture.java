@@ -93,7 +93,7 @@ public abstract class AppFixture {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the clock pass; an event's key is its time, in seconds. */
+    /** Runs the main looper on for the given seconds (timers, delayed posts). */
     protected void idleFor(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }

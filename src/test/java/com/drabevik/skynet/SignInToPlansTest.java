@@ -16,6 +16,7 @@ import com.drabevik.skynet.activities.MainActivity;
 import com.drabevik.skynet.activities.SignInActivity;
 import com.drabevik.skynet.backend.BackendStandIn;
 import com.drabevik.skynet.stateManagers.StateManager;
+import com.here.android.mpa.guidance.VoiceCatalog;
 import com.microsoft.appcenter.AppCenter;
 
 import org.junit.After;
@@ -36,6 +37,9 @@ public class SignInToPlansTest {
     @Before
     public void start() throws Exception {
         backend = BackendStandIn.start();
+        java.lang.reflect.Field voices = VoiceCatalog.class.getDeclaredField("instance"); // no voice from earlier tests
+        voices.setAccessible(true);
+        voices.set(null, null);
         AppCenter.setNetworkRequestsAllowed(false);
         AppFixture.launch(true, "", false).pause().stop().destroy(); // grants the permissions, stores no token
         StateManager.instance = null;

@@ -51,7 +51,7 @@ public class ScreensTest extends AppFixture {
         activity.finishPlan();
         DialogFragment finish = dialog("Finish");
         assertNotNull(finish);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // an event's key is its time, in seconds
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         click(finish.getView(), R.id.confirm_button);
         assertTrue(events().contains("end"));
         assertFalse(StateManager.getInstance().isPlanExecuting());
