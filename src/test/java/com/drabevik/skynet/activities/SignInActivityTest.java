@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
@@ -52,10 +53,14 @@ public class SignInActivityTest {
         }
     }
 
+    /** Fills the form; the button is enabled only once both fields have text. */
     private void signIn(String username, String password) {
+        View button = activity.findViewById(R.id.sign_in_button);
         ((EditText) activity.findViewById(R.id.username)).setText(username);
+        assertFalse(button.isEnabled());
         ((EditText) activity.findViewById(R.id.password)).setText(password);
-        activity.findViewById(R.id.sign_in_button).performClick();
+        assertTrue(button.isEnabled());
+        button.performClick();
     }
 
     @Test
