@@ -21,6 +21,7 @@ import com.drabevik.skynet.models.ContainerSlot;
 import com.drabevik.skynet.models.Plan;
 import com.drabevik.skynet.stateManagers.StateManager;
 import com.google.gson.Gson;
+import com.microsoft.appcenter.AppCenter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +44,7 @@ public abstract class AppFixture {
     /** Starts MainActivity with the given permissions granted, token and first-run flag (null: unset). */
     public static ActivityController<MainActivity> launch(boolean granted, String token, Boolean firstRun) {
         StateManager.instance = null;
+        AppCenter.setNetworkRequestsAllowed(false);
         Application app = RuntimeEnvironment.getApplication();
         if (granted) {
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,

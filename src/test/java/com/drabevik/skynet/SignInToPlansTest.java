@@ -17,7 +17,6 @@ import com.drabevik.skynet.activities.SignInActivity;
 import com.drabevik.skynet.backend.BackendStandIn;
 import com.drabevik.skynet.stateManagers.StateManager;
 import com.here.android.mpa.guidance.VoiceCatalog;
-import com.microsoft.appcenter.AppCenter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +39,6 @@ public class SignInToPlansTest {
         java.lang.reflect.Field voices = VoiceCatalog.class.getDeclaredField("instance"); // no voice from earlier tests
         voices.setAccessible(true);
         voices.set(null, null);
-        AppCenter.setNetworkRequestsAllowed(false);
         AppFixture.launch(true, "", false).pause().stop().destroy(); // grants the permissions, stores no token
         StateManager.instance = null;
         main = Robolectric.buildActivity(MainActivity.class).setup();
