@@ -12,6 +12,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -20,11 +21,15 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.drabevik.skynet.activities.MainActivity;
+import com.drabevik.skynet.databaseHandlers.DataMaster;
+import com.drabevik.skynet.databaseHandlers.ModelToDbConverter;
 import com.drabevik.skynet.db.models.Event;
+import com.drabevik.skynet.db.models.TrackingObject;
 import com.drabevik.skynet.events.LiftEvent;
 import com.drabevik.skynet.events.ScaleConnectionEvent;
 import com.drabevik.skynet.mapHandlers.MapHandler;
 import com.drabevik.skynet.stateManagers.StateManager;
+import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -32,7 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Jobs 6, 9, 10, 11, 16 and 17, driven from MainActivity with the plan open. */
+import java.util.List;
+
+/** Jobs 6, 8, 9, 10, 11, 12, 16 and 17, driven from MainActivity with the plan open. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanJobsTest extends AppFixture {
 
@@ -48,9 +55,14 @@ public class PlanJobsTest extends AppFixture {
     }
 
     private void gpsFix(double lat, double lon) {
+        gpsFix(lat, lon, 0);
+    }
+
+    private void gpsFix(double lat, double lon, float speed) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);
         fix.setLongitude(lon);
+        fix.setSpeed(speed);
         shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         idle();
     }
@@ -200,5 +212,47 @@ public class PlanJobsTest extends AppFixture {
         click(activity.findViewById(R.id.sliding_drawer_layout), R.id.center_map_button);
         assertEquals(!centering, MapHandler.getInstance().isCenteringToLocation());
         assertEquals(centering ? R.drawable.locate_icon_off : R.drawable.locate_icon_on, icon(R.id.center_map_button));
+    }
+
+    @Test
+    public void tapOnSiteAMarkerOpensItsSitePanel() {
+        openPlan();
+        View map = activity.getSupportFragmentManager().findFragmentById(R.id.mapfragment).getView();
+        // The plan view centres the map on the plan's second site, B (60.18, 24.95), in the view's middle.
+        double pxPerDegree = 256 * Math.pow(2, MapHandler.getInstance().getMap().getZoomLevel())
+                * map.getResources().getDisplayMetrics().density / 360;
+        float x = (float) (map.getWidth() / 2.0 + (24.94 - 24.95) * pxPerDegree);
+        float y = (float) (map.getHeight() / 2.0 - (60.17 - 60.18) * pxPerDegree);
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        idleFor(1);
+        TextView name = activity.getFragmentManager().findFragmentByTag("Site").getView().findViewById(R.id.site_sitename);
+        assertEquals("A", name.getText().toString());
+    }
+
+    @Test
+    public void gpsFixesWhileExecutingAreStoredAsTracking() {
+        openPlan();
+        startPlan();
+        gpsFix(60.17, 24.94);
+        idleFor(8); // the fix is batched every 7 s
+        long execution = new DataMaster(activity.getDaoSession())
+                .getPlanExecutionForThisPlan(StateManager.getInstance().getCurrentPlanId()).getId();
+        List<TrackingObject> rows = activity.getDaoSession().getTrackingObjectDao().loadAll();
+        assertFalse(rows.isEmpty());
+        assertEquals(execution, (long) rows.get(0).getLocalId());
+        assertEquals(60.17f, rows.get(0).getLatitude(), 0);
+    }
+
+    @Test
+    public void drivingSpeedStartsThePlanForAScaleUser() {
+        activity.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).edit().putInt("userId", 5).commit();
+        new ModelToDbConverter(activity.getDaoSession()).userToDb(new Gson().fromJson( // plan execution and scale
+                "{id:5,firstName:'Ann',nokiaMapId:9,features:[47,81]}", com.drabevik.skynet.models.User.class));
+        openPlan();
+        assertFalse(StateManager.getInstance().isPlanExecuting());
+        gpsFix(60.16, 24.93, 15); // 54 km/h
+        assertTrue(events().contains("begin"));
+        assertTrue(StateManager.getInstance().isPlanExecuting());
     }
 }
