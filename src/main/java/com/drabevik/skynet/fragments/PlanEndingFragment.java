@@ -38,9 +38,6 @@ public class PlanEndingFragment extends DialogFragment {
 
     Hashtable<String, Integer> collectionStatus = new Hashtable<>();
 
-    public PlanEndingFragment() {
-    }
-
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
