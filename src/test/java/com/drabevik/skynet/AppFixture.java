@@ -8,6 +8,8 @@ import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -100,6 +102,16 @@ public abstract class AppFixture {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
+    /** Runs the main looper on in 16 ms frames and draws the window each frame, as the drawer's animation and callbacks need. */
+    protected void drawFor(int millis) {
+        View decor = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int t = 0; t < millis; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            decor.draw(canvas);
+        }
+    }
+
     protected void click(View root, int id) {
         View v = root.findViewById(id);
         assertNotNull(v);
@@ -126,13 +138,18 @@ public abstract class AppFixture {
         return found;
     }
 
-    /** Opens the plan from its card. */
-    protected void openPlan() {
+    /** The plan's card, as the plans list shows it now. */
+    protected View planCard() {
         ((PlansFragment) activity.getFragmentManager().findFragmentByTag("Plans")).refreshPlansView();
         RecyclerView list = activity.findViewById(R.id.plans_recycler_view);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.plans_cardview).performClick();
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    /** Opens the plan from its card. */
+    protected void openPlan() {
+        planCard().findViewById(R.id.plans_cardview).performClick();
         idle();
         DialogFragment disclaimer = dialog("Disclaimer");
         if (disclaimer != null) click(disclaimer.getView(), R.id.warningTextOkButton);
@@ -145,7 +162,7 @@ public abstract class AppFixture {
     protected View openSite(int position) {
         ListView sites = activity.findViewById(R.id.plan_sites_list);
         sites.performItemClick(null, position, 0);
-        idleFor(1);
+        drawFor(1000);
         return activity.getFragmentManager().findFragmentByTag("Site").getView();
     }
 }

@@ -4,13 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.MediaStore;
+import android.support.v4.content.ContextCompat;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +34,7 @@ import com.drabevik.skynet.activities.MainActivity;
 import com.drabevik.skynet.databaseHandlers.DataMaster;
 import com.drabevik.skynet.databaseHandlers.ModelToDbConverter;
 import com.drabevik.skynet.db.models.Event;
+import com.drabevik.skynet.db.models.PlanExecution;
 import com.drabevik.skynet.db.models.TrackingObject;
 import com.drabevik.skynet.events.LiftEvent;
 import com.drabevik.skynet.events.ScaleConnectionEvent;
@@ -37,9 +48,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.FileOutputStream;
 import java.util.List;
 
-/** Jobs 6, 8, 9, 10, 11, 12, 16 and 17, driven from MainActivity with the plan open. */
+/** Jobs 4, 6, 8, 9, 10, 11, 12, 16 and 17, driven from MainActivity with the plan open. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanJobsTest extends AppFixture {
 
@@ -69,6 +81,47 @@ public class PlanJobsTest extends AppFixture {
 
     private int icon(int buttonId) {
         return shadowOf(((ImageView) activity.findViewById(buttonId)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void planWithUnsentEventsReadsNotSyncedInWhiteOnItsRedTitleBar() {
+        long execution = activity.getDaoSession().getPlanExecutionDao().insert(new PlanExecution(null, 0L, 7L, "", "", false, 5L));
+        Event begin = new Event("1");
+        begin.setEventType("begin");
+        begin.setSuccessfullyUploaded(false);
+        begin.setLocalId(execution);
+        activity.getDaoSession().getEventDao().insert(begin);
+        View card = planCard();
+        TextView sync = card.findViewById(R.id.sync_status_indicator);
+        View bar = card.findViewById(R.id.plan_title_bar);
+        assertEquals(activity.getString(R.string.sync_status_not_ok), sync.getText().toString());
+        assertTrue(sync.isShown());
+        assertEquals(Color.WHITE, sync.getCurrentTextColor());
+        assertSame(bar, sync.getParent());
+        assertEquals(ContextCompat.getColor(activity, R.color.red), ((ColorDrawable) bar.getBackground()).getColor());
+    }
+
+    @Test
+    public void photoTakenForAReportShowsItsThumbnail() throws Exception {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "camera.Capture";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        openPlan();
+        startPlan();
+        click(openSite(0), R.id.button_site_skipped);
+        View details = reportDetails(1);
+        click(details, R.id.take_photo_button);
+        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        try (FileOutputStream out = new FileOutputStream(StateManager.getInstance().getCurrentPhotoPath())) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        idleFor(2);
+        ImageView thumbnail = details.findViewById(R.id.report_thumbnail);
+        assertEquals(View.VISIBLE, thumbnail.getVisibility());
+        assertNotNull(thumbnail.getDrawable());
     }
 
     @Test

@@ -46,9 +46,7 @@ public class ScreensTest extends AppFixture {
         openPlan();
         startPlan();
         click(openSite(1), R.id.button_site_done);
-        // what the drawer's onDrawerClosed does; its close animation does not run under Robolectric
-        activity.removeSiteFragmentFromBackstack();
-        activity.finishPlan();
+        drawFor(2000);
         DialogFragment finish = dialog("Finish");
         assertNotNull(finish);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
@@ -66,6 +64,7 @@ public class ScreensTest extends AppFixture {
         fix.setLongitude(24.93);
         shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         click(openSite(0), R.id.button_site_navigate);
+        drawFor(1000);
         assertTrue(StateManager.getInstance().isNavigating());
         activity.onBackPressed();
         DialogFragment ask = dialog("StopNavigation");
