@@ -17,8 +17,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 import android.view.Menu;
@@ -34,9 +32,9 @@ import com.drabevik.skynet.activities.MainActivity;
 import com.drabevik.skynet.databaseHandlers.DataMaster;
 import com.drabevik.skynet.databaseHandlers.ModelToDbConverter;
 import com.drabevik.skynet.db.models.Event;
-import com.drabevik.skynet.db.models.PlanExecution;
 import com.drabevik.skynet.db.models.TrackingObject;
 import com.drabevik.skynet.events.LiftEvent;
+import com.drabevik.skynet.helpers.PlanExecutionObjectCreator;
 import com.drabevik.skynet.events.ScaleConnectionEvent;
 import com.drabevik.skynet.mapHandlers.MapHandler;
 import com.drabevik.skynet.stateManagers.StateManager;
@@ -66,31 +64,16 @@ public class PlanJobsTest extends AppFixture {
         return dialog("ReportDetails").getView();
     }
 
-    private void gpsFix(double lat, double lon) {
-        gpsFix(lat, lon, 0);
-    }
-
-    private void gpsFix(double lat, double lon, float speed) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        fix.setSpeed(speed);
-        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        idle();
-    }
-
     private int icon(int buttonId) {
         return shadowOf(((ImageView) activity.findViewById(buttonId)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
     public void planWithUnsentEventsReadsNotSyncedInWhiteOnItsRedTitleBar() {
-        long execution = activity.getDaoSession().getPlanExecutionDao().insert(new PlanExecution(null, 0L, 7L, "", "", false, 5L));
-        Event begin = new Event("1");
-        begin.setEventType("begin");
-        begin.setSuccessfullyUploaded(false);
-        begin.setLocalId(execution);
-        activity.getDaoSession().getEventDao().insert(begin);
+        DataMaster dataMaster = new DataMaster(activity.getDaoSession());
+        dataMaster.createNewPlanExecutionForThisPlan(7);
+        new ModelToDbConverter(activity.getDaoSession()).eventToDb(dataMaster.getPlanExecutionForThisPlan(7).getId(), null,
+                PlanExecutionObjectCreator.createEventObject(11, 0, "begin", 0, "", 0, 60.17f, 24.94f));
         View card = planCard();
         TextView sync = card.findViewById(R.id.sync_status_indicator);
         View bar = card.findViewById(R.id.plan_title_bar);

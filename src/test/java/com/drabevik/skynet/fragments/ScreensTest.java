@@ -9,11 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 
 import com.drabevik.skynet.AppFixture;
@@ -33,7 +30,7 @@ public class ScreensTest extends AppFixture {
     @Test
     public void startDrivingReminderConfirmStartsThePlan() {
         openPlan();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(26));
+        idleFor(26);
         DialogFragment reminder = dialog("StartDriving");
         assertNotNull(reminder);
         click(reminder.getView(), R.id.confirm_button);
@@ -49,7 +46,7 @@ public class ScreensTest extends AppFixture {
         drawFor(2000);
         DialogFragment finish = dialog("Finish");
         assertNotNull(finish);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        idleFor(2);
         click(finish.getView(), R.id.confirm_button);
         assertTrue(events().contains("end"));
         assertFalse(StateManager.getInstance().isPlanExecuting());
@@ -59,10 +56,7 @@ public class ScreensTest extends AppFixture {
     public void backWhileNavigatingAsksAndConfirmStopsNavigation() {
         openPlan();
         startPlan();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(60.16);
-        fix.setLongitude(24.93);
-        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        gpsFix(60.16, 24.93);
         click(openSite(0), R.id.button_site_navigate);
         drawFor(1000);
         assertTrue(StateManager.getInstance().isNavigating());
