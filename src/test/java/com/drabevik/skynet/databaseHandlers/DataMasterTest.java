@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.drabevik.skynet.Constants;
+import com.drabevik.skynet.db.models.Container;
+import com.drabevik.skynet.db.models.DaoMaster;
 import com.drabevik.skynet.db.models.DaoSession;
 import com.drabevik.skynet.db.models.Event;
 import com.drabevik.skynet.db.models.PlanExecution;
@@ -199,5 +202,30 @@ public class DataMasterTest {
         assertNull(dm.getPlanExecutionForThisPlan(oldId));
         assertNotNull(dm.getPlanById(newId));
         assertEquals(3, dm.getSites(newId).size());
+    }
+
+    @Test
+    public void upgradeFromVersion4KeepsTheEventsAndTracesOfOldExecutionsAndHasAContainerTable() {
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = app.openOrCreateDatabase("old-db", 0, null);
+        for (String table : new String[]{"SITE_CONTENT_TYPE", "CONTAINER", "EXCLUDED_NOKIA_SEGMENT", "AVOIDED_LINK", "PLAN", "VEHICLE", "LINK_SHAPE_COORDINATE", "CONTAINER_SLOT", "SITE"}) {
+            old.execSQL("CREATE TABLE " + table + " (_id INTEGER)");
+        }
+        old.execSQL("CREATE TABLE PLAN_EXECUTION (ID INTEGER, PLAN INTEGER, START TEXT, END TEXT, SUCCESSFULLY_UPLOADED INTEGER)");
+        old.execSQL("CREATE TABLE EVENT (TIME TEXT, EVENT_TYPE TEXT, REASON TEXT, SITE_ID INTEGER, LATITUDE REAL, LONGITUDE REAL, REASON_ID INTEGER, AFFECTED_CONTAINERS INTEGER, REASON_STRING TEXT)");
+        old.execSQL("CREATE TABLE TRACKING_OBJECT (TIME TEXT, LATITUDE REAL, LONGITUDE REAL)");
+        old.execSQL("INSERT INTO PLAN_EXECUTION VALUES (41, 9, '2020-03-02T07:00:00Z', '2020-03-02T15:00:00Z', 1), (42, 9, '2020-03-03T07:00:00Z', NULL, 0)");
+        old.execSQL("INSERT INTO EVENT (TIME, EVENT_TYPE) VALUES ('2020-03-02T07:00:00Z', 'begin'), ('2020-03-02T09:30:00Z', 'skip'), ('2020-03-03T08:00:00Z', 'lift'), ('2020-03-02T16:00:00Z', 'stray')");
+        old.execSQL("INSERT INTO TRACKING_OBJECT VALUES ('2020-03-02T10:00:00Z', 60.1, 24.9), ('2020-03-03T07:30:00Z', 60.2, 24.8)");
+        old.setVersion(4);
+        old.close();
+
+        DaoSession upgraded = new DaoMaster(new DaoMaster.DevOpenHelper(app, "old-db").getWritableDb()).newSession();
+        DataMaster udm = new DataMaster(upgraded);
+        long peId = upgraded.getPlanExecutionDao().loadAll().get(0).getId();
+        assertEquals(3, udm.getAllEventsOfPlan(peId).size());
+        assertEquals(2, udm.getAllTracesForThisPlanExecution(peId).size());
+        upgraded.getContainerDao().insert(new Container(5L, 1L, 601L, 70L, "S5", "K5", 501L));
+        assertEquals(601L, (long) upgraded.getContainerDao().load(5L).getSiteContentTypeId());
     }
 }

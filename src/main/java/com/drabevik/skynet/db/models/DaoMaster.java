@@ -216,23 +216,23 @@ public class DaoMaster extends AbstractDaoMaster {
 							"GROUP BY PLAN");
 
 					// This must run after the PLAN_EXECUTION insert, because LOCAL_ID takes the
-					// new _id of that plan's single row. Only events whose TIME equals some old
-					// execution START are copied.
+					// new _id of that plan's single row. Events whose TIME lies within an old
+					// execution's START..END are copied; an execution with no END is still running.
 					db.execSQL("INSERT INTO EVENT (TIME, SUCCESSFULLY_UPLOADED, EVENT_TYPE, REASON, SITE_ID, LATITUDE, LONGITUDE, REASON_ID," +
 							" AFFECTED_CONTAINERS, REASON_STRING, LOCAL_ID) " +
 							"SELECT EVENT_OLD.TIME, PLAN_EXECUTION_OLD.SUCCESSFULLY_UPLOADED, EVENT_OLD.EVENT_TYPE, EVENT_OLD.REASON, EVENT_OLD.SITE_ID, EVENT_OLD.LATITUDE, " +
 							"EVENT_OLD.LONGITUDE, EVENT_OLD.REASON_ID, EVENT_OLD.AFFECTED_CONTAINERS, EVENT_OLD.REASON_STRING, PLAN_EXECUTION._id " +
 							"FROM EVENT_OLD " +
-							"JOIN PLAN_EXECUTION_OLD ON PLAN_EXECUTION_OLD.START = EVENT_OLD.TIME " +
+							"JOIN PLAN_EXECUTION_OLD ON EVENT_OLD.TIME >= PLAN_EXECUTION_OLD.START AND (PLAN_EXECUTION_OLD.END IS NULL OR EVENT_OLD.TIME <= PLAN_EXECUTION_OLD.END) " +
 							"JOIN PLAN_EXECUTION USING(PLAN)");
 
-					// The same join rule as EVENT applies: tracking points with no matching old
-					// START are not carried over.
+					// The same join rule as EVENT applies: tracking points outside every old
+					// execution are not carried over.
 					db.execSQL("INSERT INTO TRACKING_OBJECT (TIME, SUCCESSFULLY_UPLOADED, LATITUDE, LONGITUDE, LOCAL_ID) " +
 							"SELECT TRACKING_OBJECT_OLD.TIME, PLAN_EXECUTION_OLD.SUCCESSFULLY_UPLOADED, TRACKING_OBJECT_OLD.LATITUDE, " +
 							"TRACKING_OBJECT_OLD.LONGITUDE, PLAN_EXECUTION._id " +
 							"FROM TRACKING_OBJECT_OLD " +
-							"JOIN PLAN_EXECUTION_OLD ON PLAN_EXECUTION_OLD.START = TRACKING_OBJECT_OLD.TIME " +
+							"JOIN PLAN_EXECUTION_OLD ON TRACKING_OBJECT_OLD.TIME >= PLAN_EXECUTION_OLD.START AND (PLAN_EXECUTION_OLD.END IS NULL OR TRACKING_OBJECT_OLD.TIME <= PLAN_EXECUTION_OLD.END) " +
 							"JOIN PLAN_EXECUTION USING(PLAN)");
 
 					// Clean up
@@ -358,6 +358,7 @@ public class DaoMaster extends AbstractDaoMaster {
 					db.execSQL("ALTER TABLE 'CONTAINER_SLOT' ADD 'CONTAINER_ID' INTEGER");
 
 					ContainerDao.dropTable(db, true);
+					ContainerDao.createTable(db, false);
 					break;
 				}
 				// Any oldVersion without a case, for example 3, loses all stored data: every table
