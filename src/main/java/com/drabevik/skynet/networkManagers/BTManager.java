@@ -34,7 +34,6 @@ public class BTManager {
     }
 
     private BluetoothAdapter btAdapter = null;
-    private BluetoothSocket btSocket = null;
     private BluetoothDevice btDevice = null;
 
     private ConnectThread connectThread = null;
@@ -143,12 +142,14 @@ public class BTManager {
     private void openBtConnection() {
         Log.d(TAG, "Opening bluetooth connection");
         if(btDevice != null) {
+            // Taken now, as the caller moves btDevice on to the next bonded device.
+            final BluetoothDevice device = btDevice;
             // ConnectThread.run is called directly on this new thread, so the blocking connect and
             // the read loop never run on the caller's thread.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    connectThread = new ConnectThread(btDevice);
+                    connectThread = new ConnectThread(device);
                     connectThread.run();
                 }
             }).start();
@@ -202,16 +203,18 @@ public class BTManager {
      */
     private class ConnectThread extends Thread {
 
+        private final BluetoothSocket btSocket;
+
         /**
-         * Writes the outer btDevice and btSocket fields, so cancel() closes whichever socket was
-         * created last.
+         * Writes the outer btDevice field. The socket stays with this thread, so run() and cancel()
+         * use the socket created for this device.
          */
         ConnectThread(BluetoothDevice device) {
             btDevice = device;
             // Use a temporary object that is later assigned to btSocket
             BluetoothSocket tmp = null;
             // Only the first service UUID is used; a null or empty array throws inside the try and
-            // is reported as a disconnect.
+            // is reported as a disconnect, and the socket stays null.
             ParcelUuid[] uuidArr = device.getUuids();
 
             try {
@@ -228,6 +231,9 @@ public class BTManager {
         @Override
         public void run() {
             Log.d(TAG, "Connect Thread running");
+            if (btSocket == null) {
+                return;
+            }
             // Cancel discovery because it otherwise slows down the connection.
             if(btAdapter.isDiscovering()) {
                 btAdapter.cancelDiscovery();
@@ -257,7 +263,9 @@ public class BTManager {
             try {
                 // Closing the socket makes a blocking connect() or read() throw, which ends the
                 // worker through its catch path.
-                btSocket.close();
+                if (btSocket != null) {
+                    btSocket.close();
+                }
                 if(connectedThread != null) {
                     connectedThread.cancel();
                 }

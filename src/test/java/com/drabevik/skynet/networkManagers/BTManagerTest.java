@@ -1,6 +1,7 @@
 package com.drabevik.skynet.networkManagers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +19,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.PipedOutputStream;
-import java.util.Collections;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -32,6 +35,8 @@ public class BTManagerTest {
     private static final String SPP = "00001101-0000-1000-8000-00805F9B34FB";
     private final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
     private PipedOutputStream scale;
+    private BluetoothAdapter adapter;
+    private BluetoothDevice device;
     private BTManager manager;
 
     @Subscribe
@@ -46,15 +51,18 @@ public class BTManagerTest {
 
     @Before
     public void connect() throws Exception {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
-        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
+        device = adapter.getRemoteDevice("00:11:22:33:44:55");
         shadowOf(device).setUuids(new ParcelUuid[]{ParcelUuid.fromString(SPP)});
-        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
         scale = shadowOf(device.createRfcommSocketToServiceRecord(UUID.fromString(SPP))).getInputStreamFeeder();
         EventBus.getDefault().register(this);
         manager = BTManager.getInstance();
         assertTrue(manager.checkBluetooth());
+    }
+
+    private void bond(BluetoothDevice... devices) {
+        shadowOf(adapter).setBondedDevices(new LinkedHashSet<>(Arrays.asList(devices)));
         manager.connectToFirstAvailableDevice();
     }
 
@@ -76,6 +84,7 @@ public class BTManagerTest {
 
     @Test
     public void framesFromTheScaleBecomeLiftsInGrams() throws Exception {
+        bond(device);
         LiftEvent kilograms = (LiftEvent) send("01 02 03 34 12 64 00 00 00 00 00 00 00 00 00 00 00 00 01 3E EF");
         assertEquals("4660", kilograms.liftNumber);
         assertEquals("3", kilograms.seconds);
@@ -92,6 +101,27 @@ public class BTManagerTest {
         Thread.sleep(300);
         LiftEvent next = (LiftEvent) send("00 00 00 01 00 32 00 00 00 00 00 00 00 00 00 00 00 00 00 B2 E5");
         assertEquals("1", next.liftNumber);
+        manager.closeBtConnection();
+    }
+
+    @Test
+    public void aBondedDeviceWithoutServiceUuidsNeitherCrashesClosingNorKeepsTheScaleFromConnecting() throws Exception {
+        BluetoothDevice headset = adapter.getRemoteDevice("00:11:22:33:44:66");
+        bond(headset);
+        assertFalse(((ScaleConnectionEvent) events.poll(5, TimeUnit.SECONDS)).connected);
+        Thread.sleep(300);
+        manager.closeBtConnection();
+
+        // the scale is bonded first and connects only after the headset's attempt has failed,
+        // which takes neither its device nor its socket
+        ShadowBluetoothSocket socket = shadowOf(device.createRfcommSocketToServiceRecord(UUID.fromString(SPP)));
+        socket.blockConnect();
+        bond(device, headset);
+        assertFalse(((ScaleConnectionEvent) events.poll(5, TimeUnit.SECONDS)).connected);
+        Thread.sleep(300);
+        socket.unblockConnect();
+        LiftEvent lift = (LiftEvent) send("00 00 00 01 00 32 00 00 00 00 00 00 00 00 00 00 00 00 00 B2 E5");
+        assertEquals("1", lift.liftNumber);
         manager.closeBtConnection();
     }
 }
