@@ -327,7 +327,7 @@ public class BTManager {
         public void run() {
             Log.d(TAG, "Connected Thread running");
             // One read fills at most 32 bytes; a frame is parsed only when a single read returns
-            // 20 or more.
+            // 21 or more.
             btBuffer = new byte[32];
             while (true) {
                 try {
@@ -342,8 +342,8 @@ public class BTManager {
                     // the loop below.
                     int bytesRead = btInStream.read(btBuffer);
 
-                    // if read buffer is at least 20 bytes ...
-                    if (bytesRead >= 20) {
+                    // if read buffer is at least 21 bytes, the checksum included ...
+                    if (bytesRead >= 21) {
                         // Frame layout: bytes 0-2 are hours, minutes and seconds; 3-4 the lift
                         // number; 5-6 the weight; 7 the error byte; 18 the configuration byte; 19
                         // the CRC; 20 the checksum.
