@@ -28,6 +28,7 @@ public abstract class ImageCreator {
     private static Image unloadingMarker;
     private static Image truckNavigationMarker;
     private static Image siteMarker;
+    private static boolean siteMarkerNumbered;
     private static Image siteDoneMarker;
     private static Image siteSkippedMarker;
     private static Image numberedSiteMarker;
@@ -75,15 +76,16 @@ public abstract class ImageCreator {
     }
 
     /**
-     * Only the flag passed on the first call decides the image. After that the cached marker is
-     * returned whatever is passed. A false flag selects map_number_template.
+     * The marker is cached for the flag it was made with; a call with the other flag makes it
+     * anew. A false flag selects map_number_template.
      */
     private static void createSiteMarker(boolean numbered) {
-        if (siteMarker != null) {
+        if (siteMarker != null && siteMarkerNumbered == numbered) {
             return;
         }
 
         siteMarker = new Image();
+        siteMarkerNumbered = numbered;
 
         try {
             if (!numbered) {
