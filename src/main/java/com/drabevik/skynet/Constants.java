@@ -126,7 +126,7 @@ public class Constants {
     public static final int HERE_MAP_COUNTRY_ID_US = 1000;
     public static final int HERE_MAP_COUNTRY_ID_BEL = 1213;
 
-    public static final long ONE_WEEK_IN_MILLISECONDS = 1653400000L;
+    public static final long ONE_WEEK_IN_MILLISECONDS = 604800000L;
 
     /**
      * Delays in milliseconds, written as seconds times 1000. For example, 25*1000 is 25 s, and the
