@@ -85,6 +85,10 @@ public abstract class VoiceDownloader {
                     break;
                 }
             }
+            if (voicePackId == -1) {
+                EventBus.getDefault().post(new VoiceSkinErrorEvent("No voice package matches " + voiceName + "."));
+                return;
+            }
             if (!catalog.isLocalVoiceSkin(voicePackId)) {
                 Log.d(TAG, "Voice skin " + voicePackId + " not local. Starting download");
                 EventBus.getDefault().post(new VoiceLoadingProgressEvent(0));
