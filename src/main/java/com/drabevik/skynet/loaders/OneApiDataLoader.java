@@ -647,7 +647,12 @@ public class OneApiDataLoader implements DataLoader {
     // All requests below run at the same time and can complete in any order. Each one reports a
     // progress step of 15 when it succeeds.
     loadAuthentication(accessToken);
-    loadUser(accessToken);
+    // With no userId cached yet, the authentication callback loads the user once it has stored
+    // the id.
+    if (mContext.getApplicationContext()
+        .getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).getInt("userId", 0) != 0) {
+      loadUser(accessToken);
+    }
     DataMaster dataMaster = new DataMaster(daoSession);
     // Old data is removed before plans are requested, so the plans response writes into a cleaned
     // db.

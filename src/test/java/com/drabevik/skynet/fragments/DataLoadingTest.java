@@ -16,6 +16,7 @@ import com.drabevik.skynet.databaseHandlers.ModelToDbConverter;
 import com.drabevik.skynet.db.models.Event;
 import com.drabevik.skynet.db.models.PlanExecution;
 import com.drabevik.skynet.events.DataDownloadProgressEvent;
+import com.drabevik.skynet.events.DataLoadingEvent;
 import com.drabevik.skynet.events.TokenExpiredEvent;
 import com.drabevik.skynet.helpers.PlanExecutionObjectCreator;
 import com.drabevik.skynet.stateManagers.StateManager;
@@ -48,10 +49,16 @@ public class DataLoadingTest {
     private String token;
     private int progress;
     private boolean tokenExpired;
+    private int errors;
 
     @Subscribe
     public void onProgress(DataDownloadProgressEvent e) {
         progress += e.progress;
+    }
+
+    @Subscribe
+    public void onLoading(DataLoadingEvent e) {
+        if (e.type == DataLoadingEvent.EventType.ERROR) errors++;
     }
 
     @Subscribe
@@ -94,6 +101,16 @@ public class DataLoadingTest {
         assertEquals(5, injected.daoSession.getSiteBaseDao().count());
         assertEquals("Aino", StateManager.getInstance().getCurrentUser().getFirstName());
         assertTrue(new DataMaster(injected.daoSession).checkPlanExecutionRights(301));
+    }
+
+    @Test
+    public void loadingWithNoUserIdCachedFetchesItAndCompletesWithoutError() throws Exception {
+        prefs.edit().remove("userId").commit(); // as on the first load after install
+        loadAll(token);
+        assertTrue(progress >= 100);
+        assertEquals(0, errors);
+        assertEquals(301, prefs.getInt("userId", 0));
+        assertEquals("Aino", StateManager.getInstance().getCurrentUser().getFirstName());
     }
 
     @Test
