@@ -64,6 +64,7 @@ public class BackendStandIn {
     private final List<JsonObject> planExecutions = new ArrayList<>();
     private final Map<Long, byte[]> photos = new HashMap<>();
     private long lastId = 0;
+    private boolean planExecutionsFail = false;
 
     private BackendStandIn() throws IOException {
         try (InputStream in = BackendStandIn.class.getResourceAsStream("backend-data.json")) {
@@ -103,6 +104,11 @@ public class BackendStandIn {
     /** Moves the token's expiry to one day from now, so the app refreshes it. */
     public synchronized void makeExpiring(String token) {
         sessions.get(token).exp = now() + 24 * 3600;
+    }
+
+    /** While set, every plan executions request of a plan fails (400). */
+    public synchronized void failPlanExecutions(boolean fail) {
+        planExecutionsFail = fail;
     }
 
     public synchronized boolean isKnownToken(String token) {
@@ -181,6 +187,7 @@ public class BackendStandIn {
                 return plan == null ? null : wrap("shapes", plan.get("shapes"));
             }
             case "GET plan planExecutions": {
+                if (planExecutionsFail) return error("Plan executions are not available");
                 JsonArray executions = new JsonArray();
                 for (JsonObject pe : planExecutions) {
                     if (pe.get("plan").getAsString().equals(p[1])) executions.add(pe);

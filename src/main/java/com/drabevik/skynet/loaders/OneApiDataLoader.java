@@ -642,8 +642,9 @@ public class OneApiDataLoader implements DataLoader {
   private void loadAllWithFreshToken(String accessToken) {
     Log.d(TAG, "Loading all with fresh token");
     EventBus.getDefault().post(new DataDownloadProgressEvent(0));
-    // Only the plan operation counter is reset here.
+    // Both counters start again from 0, whatever an earlier load left in them.
     numOfPlanOperationsToLoad = 0;
+    numOfPlanExecutionsToLoad = 0;
     // All requests below run at the same time and can complete in any order. Each one reports a
     // progress step of 15 when it succeeds.
     loadAuthentication(accessToken);

@@ -114,6 +114,17 @@ public class DataLoadingTest {
     }
 
     @Test
+    public void loadingAfterFailedPlanExecutionsCompletes() throws Exception {
+        backend.failPlanExecutions(true);
+        injected.dataLoader.loadAllData(token);
+        waitFor(() -> progress == 90 && errors == 2); // every step but the plan executions of the two plans
+        backend.failPlanExecutions(false);
+        progress = 0;
+        loadAll(token);
+        assertTrue(progress >= 100);
+    }
+
+    @Test
     public void unknownTokenPostsTokenExpired() throws Exception {
         backend.forget(token);
         loadAll(token);
