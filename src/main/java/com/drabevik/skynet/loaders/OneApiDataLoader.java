@@ -454,14 +454,15 @@ public class OneApiDataLoader implements DataLoader {
 
               try {
                 // A missing "report" field makes get() return null, and toString() then throws the
-                // NullPointerException ignored below. A report id of 0 means there is no report to
-                // link.
+                // NullPointerException ignored below. A JSON null reads as "null" and throws the
+                // NumberFormatException ignored there too. A report id of 0 means there is no
+                // report to link.
                 long reportId = Long.valueOf(jsonObject.get("report").toString());
                 if (reportId != 0) {
                   Log.d("PHOTO_UPLOAD", String.valueOf(reportId));
                   dataMaster.updateEventWithReportId(eventTime, reportId);
                 }
-              } catch (NullPointerException ignored) {
+              } catch (NullPointerException | NumberFormatException ignored) {
 
               }
             }

@@ -33,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
 import static com.drabevik.skynet.activities.SignInActivityTest.waitFor;
@@ -179,5 +181,30 @@ public class DataLoadingTest {
         waitFor(() -> dataMaster.getUnsentPhotosForThisPlan(pe.getId()).isEmpty());
         assertTrue(dataMaster.getUnsentPhotosForThisPlan(pe.getId()).isEmpty());
         assertNotNull(backend.photo(local.getReportId()));
+    }
+
+    @Test
+    public void eventAcknowledgedWithANullReportIsMarkedSent() throws Exception {
+        loadAll(token);
+        DataMaster dataMaster = new DataMaster(injected.daoSession);
+        StateManager.getInstance().setCurrentPlanId(5001);
+        dataMaster.createNewPlanExecutionForThisPlan(5001);
+        PlanExecution pe = dataMaster.getPlanExecutionForThisPlan(5001);
+        Event begin = new ModelToDbConverter(injected.daoSession).eventToDb(pe.getId(), null,
+                PlanExecutionObjectCreator.createEventObject(0, 0, "begin", 0, "", 0, 60.18f, 24.95f));
+        injected.dataLoader.uploadAllData(token); // the plan execution first
+        waitFor(() -> dataMaster.getPlanExecutionForThisPlan(5001).getApiId() != 0);
+        // the backend already holds this event, with a null report, and acknowledges it so
+        HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1:" + BackendStandIn.PORT + "/api/v1/planExecution/"
+                + dataMaster.getPlanExecutionForThisPlan(5001).getApiId() + "/planEvents/").openConnection();
+        post.setRequestMethod("POST");
+        post.setRequestProperty("X-Access-Token", token);
+        post.setDoOutput(true);
+        post.getOutputStream().write(("[{\"time\":\"" + begin.getTime() + "\",\"report\":null}]").getBytes());
+        assertEquals(200, post.getResponseCode());
+
+        injected.dataLoader.uploadAllData(token); // then the event
+        waitFor(() -> dataMaster.getUnsentEventsForThisPlan(pe.getId()).isEmpty());
+        assertTrue(dataMaster.getUnsentEventsForThisPlan(pe.getId()).isEmpty());
     }
 }
