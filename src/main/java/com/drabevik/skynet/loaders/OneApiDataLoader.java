@@ -800,10 +800,10 @@ public class OneApiDataLoader implements DataLoader {
     if (userId != 0) {
       loadUser(userId, bearerToken, response -> {
 
-        // A null response only logs the failure. Unlike the other loaders, it posts no ERROR
-        // event.
+        // A null response logs the failure and posts ERROR, as the other loaders do.
         if (response == null || response.user == null) {
           Log.e(TAG, "Failed to parse the users from the response");
+          EventBus.getDefault().post(new DataLoadingEvent(DataLoadingEvent.EventType.ERROR));
           return;
         }
 

@@ -116,6 +116,14 @@ public class DataLoadingTest {
     }
 
     @Test
+    public void failedUserRequestPostsError() throws Exception {
+        prefs.edit().putInt("userId", 999).commit(); // a user the backend does not know
+        injected.dataLoader.loadAllData(token);
+        waitFor(() -> errors > 0);
+        assertEquals(1, errors);
+    }
+
+    @Test
     public void loadingAfterFailedPlanExecutionsCompletes() throws Exception {
         backend.failPlanExecutions(true);
         injected.dataLoader.loadAllData(token);
