@@ -454,14 +454,15 @@ public class OneApiDataLoader implements DataLoader {
 
               try {
                 // A missing "report" field makes get() return null, and toString() then throws the
-                // NullPointerException ignored below. A report id of 0 means there is no report to
-                // link.
+                // NullPointerException ignored below. A JSON null reads as "null" and throws the
+                // NumberFormatException ignored there too. A report id of 0 means there is no
+                // report to link.
                 long reportId = Long.valueOf(jsonObject.get("report").toString());
                 if (reportId != 0) {
                   Log.d("PHOTO_UPLOAD", String.valueOf(reportId));
                   dataMaster.updateEventWithReportId(eventTime, reportId);
                 }
-              } catch (NullPointerException ignored) {
+              } catch (NullPointerException | NumberFormatException ignored) {
 
               }
             }
@@ -642,12 +643,18 @@ public class OneApiDataLoader implements DataLoader {
   private void loadAllWithFreshToken(String accessToken) {
     Log.d(TAG, "Loading all with fresh token");
     EventBus.getDefault().post(new DataDownloadProgressEvent(0));
-    // Only the plan operation counter is reset here.
+    // Both counters start again from 0, whatever an earlier load left in them.
     numOfPlanOperationsToLoad = 0;
+    numOfPlanExecutionsToLoad = 0;
     // All requests below run at the same time and can complete in any order. Each one reports a
     // progress step of 15 when it succeeds.
     loadAuthentication(accessToken);
-    loadUser(accessToken);
+    // With no userId cached yet, the authentication callback loads the user once it has stored
+    // the id.
+    if (mContext.getApplicationContext()
+        .getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).getInt("userId", 0) != 0) {
+      loadUser(accessToken);
+    }
     DataMaster dataMaster = new DataMaster(daoSession);
     // Old data is removed before plans are requested, so the plans response writes into a cleaned
     // db.
@@ -793,10 +800,10 @@ public class OneApiDataLoader implements DataLoader {
     if (userId != 0) {
       loadUser(userId, bearerToken, response -> {
 
-        // A null response only logs the failure. Unlike the other loaders, it posts no ERROR
-        // event.
+        // A null response logs the failure and posts ERROR, as the other loaders do.
         if (response == null || response.user == null) {
           Log.e(TAG, "Failed to parse the users from the response");
+          EventBus.getDefault().post(new DataLoadingEvent(DataLoadingEvent.EventType.ERROR));
           return;
         }
 

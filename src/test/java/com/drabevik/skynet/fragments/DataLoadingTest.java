@@ -16,6 +16,7 @@ import com.drabevik.skynet.databaseHandlers.ModelToDbConverter;
 import com.drabevik.skynet.db.models.Event;
 import com.drabevik.skynet.db.models.PlanExecution;
 import com.drabevik.skynet.events.DataDownloadProgressEvent;
+import com.drabevik.skynet.events.DataLoadingEvent;
 import com.drabevik.skynet.events.TokenExpiredEvent;
 import com.drabevik.skynet.helpers.PlanExecutionObjectCreator;
 import com.drabevik.skynet.stateManagers.StateManager;
@@ -32,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
 import static com.drabevik.skynet.activities.SignInActivityTest.waitFor;
@@ -48,10 +51,16 @@ public class DataLoadingTest {
     private String token;
     private int progress;
     private boolean tokenExpired;
+    private int errors;
 
     @Subscribe
     public void onProgress(DataDownloadProgressEvent e) {
         progress += e.progress;
+    }
+
+    @Subscribe
+    public void onLoading(DataLoadingEvent e) {
+        if (e.type == DataLoadingEvent.EventType.ERROR) errors++;
     }
 
     @Subscribe
@@ -94,6 +103,35 @@ public class DataLoadingTest {
         assertEquals(5, injected.daoSession.getSiteBaseDao().count());
         assertEquals("Aino", StateManager.getInstance().getCurrentUser().getFirstName());
         assertTrue(new DataMaster(injected.daoSession).checkPlanExecutionRights(301));
+    }
+
+    @Test
+    public void loadingWithNoUserIdCachedFetchesItAndCompletesWithoutError() throws Exception {
+        prefs.edit().remove("userId").commit(); // as on the first load after install
+        loadAll(token);
+        assertTrue(progress >= 100);
+        assertEquals(0, errors);
+        assertEquals(301, prefs.getInt("userId", 0));
+        assertEquals("Aino", StateManager.getInstance().getCurrentUser().getFirstName());
+    }
+
+    @Test
+    public void failedUserRequestPostsError() throws Exception {
+        prefs.edit().putInt("userId", 999).commit(); // a user the backend does not know
+        injected.dataLoader.loadAllData(token);
+        waitFor(() -> errors > 0);
+        assertEquals(1, errors);
+    }
+
+    @Test
+    public void loadingAfterFailedPlanExecutionsCompletes() throws Exception {
+        backend.failPlanExecutions(true);
+        injected.dataLoader.loadAllData(token);
+        waitFor(() -> progress == 90 && errors == 2); // every step but the plan executions of the two plans
+        backend.failPlanExecutions(false);
+        progress = 0;
+        loadAll(token);
+        assertTrue(progress >= 100);
     }
 
     @Test
@@ -151,5 +189,30 @@ public class DataLoadingTest {
         waitFor(() -> dataMaster.getUnsentPhotosForThisPlan(pe.getId()).isEmpty());
         assertTrue(dataMaster.getUnsentPhotosForThisPlan(pe.getId()).isEmpty());
         assertNotNull(backend.photo(local.getReportId()));
+    }
+
+    @Test
+    public void eventAcknowledgedWithANullReportIsMarkedSent() throws Exception {
+        loadAll(token);
+        DataMaster dataMaster = new DataMaster(injected.daoSession);
+        StateManager.getInstance().setCurrentPlanId(5001);
+        dataMaster.createNewPlanExecutionForThisPlan(5001);
+        PlanExecution pe = dataMaster.getPlanExecutionForThisPlan(5001);
+        Event begin = new ModelToDbConverter(injected.daoSession).eventToDb(pe.getId(), null,
+                PlanExecutionObjectCreator.createEventObject(0, 0, "begin", 0, "", 0, 60.18f, 24.95f));
+        injected.dataLoader.uploadAllData(token); // the plan execution first
+        waitFor(() -> dataMaster.getPlanExecutionForThisPlan(5001).getApiId() != 0);
+        // the backend already holds this event, with a null report, and acknowledges it so
+        HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1:" + BackendStandIn.PORT + "/api/v1/planExecution/"
+                + dataMaster.getPlanExecutionForThisPlan(5001).getApiId() + "/planEvents/").openConnection();
+        post.setRequestMethod("POST");
+        post.setRequestProperty("X-Access-Token", token);
+        post.setDoOutput(true);
+        post.getOutputStream().write(("[{\"time\":\"" + begin.getTime() + "\",\"report\":null}]").getBytes());
+        assertEquals(200, post.getResponseCode());
+
+        injected.dataLoader.uploadAllData(token); // then the event
+        waitFor(() -> dataMaster.getUnsentEventsForThisPlan(pe.getId()).isEmpty());
+        assertTrue(dataMaster.getUnsentEventsForThisPlan(pe.getId()).isEmpty());
     }
 }
