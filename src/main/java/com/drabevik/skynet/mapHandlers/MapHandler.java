@@ -540,9 +540,9 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
     //Center the map to first collection site of the plan
     public void centerMapToFirstCollectionSite() {
 
-        if (mapIsReady && planSitesAsMarkers != null) {
-            // Uses index 1 and skips the first planned marker. At least two planned sites are
-            // needed, otherwise get(1) throws.
+        if (mapIsReady && planSitesAsMarkers != null && planSitesAsMarkers.size() > 1) {
+            // Uses index 1 and skips the first planned marker. A plan of fewer than two sites is
+            // not centered.
             map.setCenter(new GeoCoordinate(planSitesAsMarkers.get(1).getCoordinate().getLatitude(), planSitesAsMarkers.get(1).getCoordinate().getLongitude()), Map.Animation.BOW, 12, 0, 0);
         }
     }

@@ -159,6 +159,15 @@ public class MapHandlerTest {
     }
 
     @Test
+    public void aPlanOfOneSiteOrNoneGetsItsMarkers() {
+        mh.createSiteMarkers(RuntimeEnvironment.getApplication(), Collections.singletonList(site(2, 1, 60.0625f, 25f)),
+                Collections.<SiteBase>emptyList());
+        assertEquals(1, mh.getPlanSitesAsMarkers().size());
+        mh.createSiteMarkers(RuntimeEnvironment.getApplication(), Collections.<Site>emptyList(), Collections.<SiteBase>emptyList());
+        assertTrue(mh.getPlanSitesAsMarkers().isEmpty());
+    }
+
+    @Test
     public void navigationToASiteReachesTheEnd() {
         sm.setPlanExecuting(true);
         fix(60, 25, 10);
