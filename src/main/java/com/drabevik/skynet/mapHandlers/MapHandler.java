@@ -1001,6 +1001,10 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
             this.router.calculateRoute(this.routePlan, this);
         } else {
             Log.e(TAG, "Cannot calculate route, the current location is not known");
+            // The GPS wait timer calculates the route once a fix is accepted.
+            if (!gpsWaitTimerStarted && StateManager.getInstance().isPlanExecuting()) {
+                startGPSWaitTimer();
+            }
         }
     }
 

@@ -168,6 +168,15 @@ public class MapHandlerTest {
     }
 
     @Test
+    public void aRouteAskedForBeforeTheFirstFixIsCalculatedWhenTheFixArrives() {
+        sm.setPlanExecuting(true);
+        mh.calculateRouteToSite(site(2, 1, 60.0625f, 25f));
+        fix(60, 25, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNotNull(mh.getMapRoute());
+    }
+
+    @Test
     public void navigationToASiteReachesTheEnd() {
         sm.setPlanExecuting(true);
         fix(60, 25, 10);
