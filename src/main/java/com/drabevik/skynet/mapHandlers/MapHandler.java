@@ -1144,9 +1144,9 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
                     // Things have failed, try again with soft truck restrictions.
                     ignoreRestrictions = true;
 
-                    // The retry uses a fresh RouteOptions carrying only the restriction mode, in
-                    // place of the options built by setRouteOptions.
-                    RouteOptions options = new RouteOptions();
+                    // The retry keeps the truck options built by setRouteOptions and only adds the
+                    // soft restriction mode.
+                    RouteOptions options = routePlan.getRouteOptions();
                     options.setTruckRestrictionsMode(RouteOptions.TruckRestrictionsMode.PENALIZE_VIOLATIONS);
 
                     routePlan.setRouteOptions(options);

@@ -15,9 +15,11 @@ import android.os.SystemClock;
 import com.drabevik.skynet.db.models.DaoMaster;
 import com.drabevik.skynet.db.models.DaoSession;
 import com.drabevik.skynet.db.models.LinkShapeCoordinate;
+import com.drabevik.skynet.db.models.Plan;
 import com.drabevik.skynet.db.models.Site;
 import com.drabevik.skynet.db.models.SiteBase;
 import com.drabevik.skynet.db.models.User;
+import com.drabevik.skynet.db.models.Vehicle;
 import com.drabevik.skynet.events.AutoStartEvent;
 import com.drabevik.skynet.events.GPSLocationEvent;
 import com.drabevik.skynet.events.MapLoadingProgressEvent;
@@ -26,6 +28,7 @@ import com.drabevik.skynet.events.NearSiteEvent;
 import com.drabevik.skynet.events.VehicleStopEvent;
 import com.drabevik.skynet.stateManagers.StateManager;
 import com.here.android.mpa.mapping.SupportMapFragment;
+import com.here.android.mpa.routing.RoutePlan;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -196,9 +199,14 @@ public class MapHandlerTest {
     }
 
     @Test
-    public void routeOverARestrictedLinkIsPenalisedAndCalculatedAgain() {
+    public void routeOverARestrictedLinkIsPenalisedAndCalculatedAgain() throws Exception {
         DaoSession db = DaoMaster.newDevSession(RuntimeEnvironment.getApplication(), null);
         sm.setCurrentPlanId(7);
+        db.getVehicleDao().insert(new Vehicle(3L, "truck", "ABC-1", 3.8f, 2.5f, 10f, 18000f));
+        Plan plan = new Plan(7L);
+        plan.setVehicleId(3L);
+        db.getPlanDao().insert(plan);
+        mh.setCurrentVehicle(db);
         for (double[] p : new double[][]{{60, 25}, {60.0625, 25.0625}}) {
             LinkShapeCoordinate c = new LinkShapeCoordinate();
             c.setPlanId(7L);
@@ -215,6 +223,11 @@ public class MapHandlerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(mh.getMapRoute());
         assertTrue(mh.isIgnoreRestrictions());
+        // the soft truck retry keeps the vehicle's size and weight
+        java.lang.reflect.Field f = MapHandler.class.getDeclaredField("routePlan");
+        f.setAccessible(true);
+        assertEquals(3.8f, ((RoutePlan) f.get(mh)).getRouteOptions().getTruckHeight(), 0);
+        assertEquals(18f, ((RoutePlan) f.get(mh)).getRouteOptions().getTruckLimitedWeight(), 0);
     }
 
     @Test
