@@ -441,7 +441,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
             this.mapIsReady = true;
 
             if (!mapRunnables.isEmpty()) {
-                // Iterate over a copy, because most queued runnables remove themselves from
+                // Iterate over a copy, because the queued runnables remove themselves from
                 // mapRunnables while running, which would throw ConcurrentModificationException on
                 // the live list.
                 List<Runnable> tempRunnables = new ArrayList<>();
@@ -664,6 +664,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
                     @Override
                     public void run() {
                         createSiteMarkers(context, plannedSites, sitesNotInPlan);
+                        mapRunnables.remove(this);
                     }
                 });
             }

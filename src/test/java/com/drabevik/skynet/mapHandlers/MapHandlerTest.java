@@ -27,6 +27,7 @@ import com.drabevik.skynet.events.NavigationInfoEvent;
 import com.drabevik.skynet.events.NearSiteEvent;
 import com.drabevik.skynet.events.VehicleStopEvent;
 import com.drabevik.skynet.stateManagers.StateManager;
+import com.here.android.mpa.mapping.Map;
 import com.here.android.mpa.mapping.SupportMapFragment;
 import com.here.android.mpa.routing.RoutePlan;
 
@@ -168,6 +169,19 @@ public class MapHandlerTest {
         assertEquals(1, mh.getPlanSitesAsMarkers().size());
         mh.createSiteMarkers(RuntimeEnvironment.getApplication(), Collections.<Site>emptyList(), Collections.<SiteBase>emptyList());
         assertTrue(mh.getPlanSitesAsMarkers().isEmpty());
+    }
+
+    @Test
+    public void markersQueuedBeforeTheMapAreNotRebuiltByALaterSetMap() {
+        MapHandler handler = new MapHandler();
+        Map map = new SupportMapFragment().getMap();
+        handler.createSiteMarkers(RuntimeEnvironment.getApplication(),
+                Arrays.asList(site(1, 2, 60f, 25f), site(2, 1, 60.0625f, 25f)), Collections.<SiteBase>emptyList());
+        handler.setMap(map);
+        handler.createSiteMarkers(RuntimeEnvironment.getApplication(),
+                Arrays.asList(site(4, 2, 61f, 25f), site(5, 1, 61.0625f, 25f)), Collections.<SiteBase>emptyList());
+        handler.setMap(map);
+        assertEquals("4", handler.getPlanSitesAsMarkers().get(0).getTitle());
     }
 
     @Test
