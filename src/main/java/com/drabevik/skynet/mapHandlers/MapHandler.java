@@ -441,7 +441,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
             this.mapIsReady = true;
 
             if (!mapRunnables.isEmpty()) {
-                // Iterate over a copy, because most queued runnables remove themselves from
+                // Iterate over a copy, because the queued runnables remove themselves from
                 // mapRunnables while running, which would throw ConcurrentModificationException on
                 // the live list.
                 List<Runnable> tempRunnables = new ArrayList<>();
@@ -540,9 +540,9 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
     //Center the map to first collection site of the plan
     public void centerMapToFirstCollectionSite() {
 
-        if (mapIsReady && planSitesAsMarkers != null) {
-            // Uses index 1 and skips the first planned marker. At least two planned sites are
-            // needed, otherwise get(1) throws.
+        if (mapIsReady && planSitesAsMarkers != null && planSitesAsMarkers.size() > 1) {
+            // Uses index 1 and skips the first planned marker. A plan of fewer than two sites is
+            // not centered.
             map.setCenter(new GeoCoordinate(planSitesAsMarkers.get(1).getCoordinate().getLatitude(), planSitesAsMarkers.get(1).getCoordinate().getLongitude()), Map.Animation.BOW, 12, 0, 0);
         }
     }
@@ -664,6 +664,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
                     @Override
                     public void run() {
                         createSiteMarkers(context, plannedSites, sitesNotInPlan);
+                        mapRunnables.remove(this);
                     }
                 });
             }
@@ -1001,6 +1002,10 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
             this.router.calculateRoute(this.routePlan, this);
         } else {
             Log.e(TAG, "Cannot calculate route, the current location is not known");
+            // The GPS wait timer calculates the route once a fix is accepted.
+            if (!gpsWaitTimerStarted && StateManager.getInstance().isPlanExecuting()) {
+                startGPSWaitTimer();
+            }
         }
     }
 
@@ -1140,9 +1145,9 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
                     // Things have failed, try again with soft truck restrictions.
                     ignoreRestrictions = true;
 
-                    // The retry uses a fresh RouteOptions carrying only the restriction mode, in
-                    // place of the options built by setRouteOptions.
-                    RouteOptions options = new RouteOptions();
+                    // The retry keeps the truck options built by setRouteOptions and only adds the
+                    // soft restriction mode.
+                    RouteOptions options = routePlan.getRouteOptions();
                     options.setTruckRestrictionsMode(RouteOptions.TruckRestrictionsMode.PENALIZE_VIOLATIONS);
 
                     routePlan.setRouteOptions(options);

@@ -15,9 +15,11 @@ import android.os.SystemClock;
 import com.drabevik.skynet.db.models.DaoMaster;
 import com.drabevik.skynet.db.models.DaoSession;
 import com.drabevik.skynet.db.models.LinkShapeCoordinate;
+import com.drabevik.skynet.db.models.Plan;
 import com.drabevik.skynet.db.models.Site;
 import com.drabevik.skynet.db.models.SiteBase;
 import com.drabevik.skynet.db.models.User;
+import com.drabevik.skynet.db.models.Vehicle;
 import com.drabevik.skynet.events.AutoStartEvent;
 import com.drabevik.skynet.events.GPSLocationEvent;
 import com.drabevik.skynet.events.MapLoadingProgressEvent;
@@ -25,7 +27,9 @@ import com.drabevik.skynet.events.NavigationInfoEvent;
 import com.drabevik.skynet.events.NearSiteEvent;
 import com.drabevik.skynet.events.VehicleStopEvent;
 import com.drabevik.skynet.stateManagers.StateManager;
+import com.here.android.mpa.mapping.Map;
 import com.here.android.mpa.mapping.SupportMapFragment;
+import com.here.android.mpa.routing.RoutePlan;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -159,6 +163,37 @@ public class MapHandlerTest {
     }
 
     @Test
+    public void aPlanOfOneSiteOrNoneGetsItsMarkers() {
+        mh.createSiteMarkers(RuntimeEnvironment.getApplication(), Collections.singletonList(site(2, 1, 60.0625f, 25f)),
+                Collections.<SiteBase>emptyList());
+        assertEquals(1, mh.getPlanSitesAsMarkers().size());
+        mh.createSiteMarkers(RuntimeEnvironment.getApplication(), Collections.<Site>emptyList(), Collections.<SiteBase>emptyList());
+        assertTrue(mh.getPlanSitesAsMarkers().isEmpty());
+    }
+
+    @Test
+    public void markersQueuedBeforeTheMapAreNotRebuiltByALaterSetMap() {
+        MapHandler handler = new MapHandler();
+        Map map = new SupportMapFragment().getMap();
+        handler.createSiteMarkers(RuntimeEnvironment.getApplication(),
+                Arrays.asList(site(1, 2, 60f, 25f), site(2, 1, 60.0625f, 25f)), Collections.<SiteBase>emptyList());
+        handler.setMap(map);
+        handler.createSiteMarkers(RuntimeEnvironment.getApplication(),
+                Arrays.asList(site(4, 2, 61f, 25f), site(5, 1, 61.0625f, 25f)), Collections.<SiteBase>emptyList());
+        handler.setMap(map);
+        assertEquals("4", handler.getPlanSitesAsMarkers().get(0).getTitle());
+    }
+
+    @Test
+    public void aRouteAskedForBeforeTheFirstFixIsCalculatedWhenTheFixArrives() {
+        sm.setPlanExecuting(true);
+        mh.calculateRouteToSite(site(2, 1, 60.0625f, 25f));
+        fix(60, 25, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNotNull(mh.getMapRoute());
+    }
+
+    @Test
     public void navigationToASiteReachesTheEnd() {
         sm.setPlanExecuting(true);
         fix(60, 25, 10);
@@ -178,9 +213,14 @@ public class MapHandlerTest {
     }
 
     @Test
-    public void routeOverARestrictedLinkIsPenalisedAndCalculatedAgain() {
+    public void routeOverARestrictedLinkIsPenalisedAndCalculatedAgain() throws Exception {
         DaoSession db = DaoMaster.newDevSession(RuntimeEnvironment.getApplication(), null);
         sm.setCurrentPlanId(7);
+        db.getVehicleDao().insert(new Vehicle(3L, "truck", "ABC-1", 3.8f, 2.5f, 10f, 18000f));
+        Plan plan = new Plan(7L);
+        plan.setVehicleId(3L);
+        db.getPlanDao().insert(plan);
+        mh.setCurrentVehicle(db);
         for (double[] p : new double[][]{{60, 25}, {60.0625, 25.0625}}) {
             LinkShapeCoordinate c = new LinkShapeCoordinate();
             c.setPlanId(7L);
@@ -197,6 +237,11 @@ public class MapHandlerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(mh.getMapRoute());
         assertTrue(mh.isIgnoreRestrictions());
+        // the soft truck retry keeps the vehicle's size and weight
+        java.lang.reflect.Field f = MapHandler.class.getDeclaredField("routePlan");
+        f.setAccessible(true);
+        assertEquals(3.8f, ((RoutePlan) f.get(mh)).getRouteOptions().getTruckHeight(), 0);
+        assertEquals(18f, ((RoutePlan) f.get(mh)).getRouteOptions().getTruckLimitedWeight(), 0);
     }
 
     @Test
