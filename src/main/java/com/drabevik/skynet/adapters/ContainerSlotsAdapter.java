@@ -79,6 +79,7 @@ public class ContainerSlotsAdapter extends ArrayAdapter<ContainerSlot> {
         viewHolder.containerTypeName.setText(containerTypeName);
 
         // When both values are set, the customer key is shown because it is written last.
+        viewHolder.containerSerialOrKey.setText("");
         if (containerSlot.getSerial() != null) {
             viewHolder.containerSerialOrKey.setText(containerSlot.getSerial());
         }
@@ -109,10 +110,14 @@ public class ContainerSlotsAdapter extends ArrayAdapter<ContainerSlot> {
         // collected.
         if (containerHasProblem(containerSlot.getContainerId())) {
             viewHolder.containerProblemIcon.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.containerProblemIcon.setVisibility(View.GONE);
         }
 
         if (containerIsCollected(containerSlot.getContainerId())) {
             viewHolder.containerCollectedIcon.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.containerCollectedIcon.setVisibility(View.GONE);
         }
 
         // If the container slot content type is the same as content
@@ -150,6 +155,8 @@ public class ContainerSlotsAdapter extends ArrayAdapter<ContainerSlot> {
         // The action icon is shown only while a plan is executing.
         if (StateManager.getInstance().isPlanExecuting()) {
             viewHolder.containerActionIcon.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.containerActionIcon.setVisibility(View.GONE);
         }
 
         return convertView;

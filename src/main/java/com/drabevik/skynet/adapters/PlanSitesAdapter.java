@@ -117,6 +117,8 @@ public class PlanSitesAdapter extends ArrayAdapter<Site> {
                     if(maxIntervalVisit) {
                         holder.forcedVisitOrMaxIntervalText.setVisibility(View.VISIBLE);
                         holder.forcedVisitOrMaxIntervalText.setText(R.string.max_interaval_text);
+                        holder.fillLevel.setText(String.format(holder.fillLevelPercentage, fillLevel));
+                        holder.fillLevelBar.setProgress(fillLevel);
                         holder.fillLevel.setVisibility(View.VISIBLE);
                         holder.fillLevelBar.setVisibility(View.VISIBLE);
 

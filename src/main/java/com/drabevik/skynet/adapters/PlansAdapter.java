@@ -105,6 +105,7 @@ public class PlansAdapter extends RecyclerView.Adapter<PlansAdapter.PlanViewHold
             // "done" plans get green title bar and button text, using the darker green in dark
             // mode.
             holder.syncStatusIndicator.setTextColor(Color.WHITE);
+            holder.mContentType.setTextColor(Color.WHITE);
             if (!darkMode) {
 
                 holder.planTitleBar.setBackgroundColor(ContextCompat.getColor(mContext, R.color.leafGreen));
@@ -164,6 +165,7 @@ public class PlansAdapter extends RecyclerView.Adapter<PlansAdapter.PlanViewHold
 
             // Any other status, null included, is shown as available in blue.
             holder.syncStatusIndicator.setTextColor(Color.WHITE);
+            holder.mContentType.setTextColor(Color.WHITE);
             if (!darkMode) {
                 holder.planTitleBar.setBackgroundColor(ContextCompat.getColor(mContext, R.color.cleanBlue));
 
