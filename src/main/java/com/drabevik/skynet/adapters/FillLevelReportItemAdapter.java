@@ -111,12 +111,22 @@ public class FillLevelReportItemAdapter extends RecyclerView.Adapter<FillLevelRe
         holder.slotContainerModel.setText(cModel);
 
         // When both are present, the customer key wins because it is set second.
+        holder.slotSerialOrKey.setText("");
         if(cs.getSerial()!=null)
             holder.slotSerialOrKey.setText(cs.getSerial());
         if (cs.getCustomerKey()!=null)
             holder.slotSerialOrKey.setText(cs.getCustomerKey());
 
         boolean hasSensor = cs.getHasSensor();
+        // The holder may be recycled: the listeners of its previous slot go before any of its
+        // views is set for this slot, and the checkboxes show this slot's own state.
+        holder.normalSeekbar.setOnSeekBarChangeListener(null);
+        holder.overfillSeekbar.setOnSeekBarChangeListener(null);
+        holder.collectedCheckbox.setOnCheckedChangeListener(null);
+        holder.overfillCheckbox.setOnCheckedChangeListener(null);
+        boolean overfill = !hasSensor && cs.getFillLevel() > 100;
+        holder.collectedCheckbox.setChecked(hasSensor || containerSlotsToReport.contains(cs));
+        holder.overfillCheckbox.setChecked(overfill);
         holder.normalSeekbar.incrementProgressBy(5);
         holder.overfillSeekbar.incrementProgressBy(5);
 
@@ -131,14 +141,24 @@ public class FillLevelReportItemAdapter extends RecyclerView.Adapter<FillLevelRe
             // only shows the level.
             holder.disabledSeekbar.getThumb().mutate().setAlpha(0);
             holder.normalSeekbar.setVisibility(View.GONE);
+            holder.overfillSeekbar.setVisibility(View.GONE);
             holder.seekbarValueText.setText(fillLevel + " %");
             holder.normalSeekbar.setEnabled(false);
             holder.collectedCheckbox.setEnabled(false);
             holder.overfillCheckbox.setEnabled(false);
         } else {
-            // Seeds the slot with the bar's current position, so a slot the user never touches
-            // still reports the displayed value.
-            cs.setFillLevel(holder.normalSeekbar.getProgress());
+            holder.slotHasSensor.setVisibility(View.GONE);
+            holder.disabledSeekbar.setVisibility(View.GONE);
+            holder.normalSeekbar.setVisibility(overfill ? View.GONE : View.VISIBLE);
+            holder.overfillSeekbar.setVisibility(overfill ? View.VISIBLE : View.GONE);
+            holder.normalSeekbar.setEnabled(true);
+            holder.collectedCheckbox.setEnabled(true);
+            holder.overfillCheckbox.setEnabled(true);
+            // The bars show the slot's own level, so a slot the user never touches still
+            // reports the displayed value, and a recycled bar does not overwrite it.
+            holder.normalSeekbar.setProgress(cs.getFillLevel());
+            holder.overfillSeekbar.setProgress(cs.getFillLevel() - 100);
+            holder.seekbarValueText.setText(cs.getFillLevel() + " %");
             holder.normalSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -196,8 +216,7 @@ public class FillLevelReportItemAdapter extends RecyclerView.Adapter<FillLevelRe
             });
 
             // Checking shows the overfill bar and records 100 plus its snapped progress.
-            // Unchecking restores the normal bar and label but leaves the slot's fill level as
-            // last set.
+            // Unchecking restores the normal bar, its label and its snapped level.
             holder.overfillCheckbox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 if (isChecked) {
                     holder.normalSeekbar.setVisibility(View.GONE);
@@ -210,6 +229,7 @@ public class FillLevelReportItemAdapter extends RecyclerView.Adapter<FillLevelRe
                     holder.normalSeekbar.setVisibility(View.VISIBLE);
                     holder.overfillSeekbar.setVisibility(View.GONE);
                     int progressPercentage = (holder.normalSeekbar.getProgress()/5*5);
+                    cs.setFillLevel(progressPercentage);
                     holder.seekbarValueText.setText(progressPercentage + " %");
                 }
             });
