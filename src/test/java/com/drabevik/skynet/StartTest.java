@@ -7,21 +7,26 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
 import com.drabevik.skynet.activities.MainActivity;
 import com.drabevik.skynet.activities.SignInActivity;
+import com.drabevik.skynet.networkManagers.NetworkStateReceiver;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -42,6 +47,23 @@ public class StartTest {
         ShadowActivity.IntentForResult signIn = shadowOf(controller.get()).getNextStartedActivityForResult();
         assertNotNull(signIn);
         assertEquals(SignInActivity.class.getName(), signIn.intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void returningFromSignInWithATokenSetsUpTheMapOnce() {
+        controller = AppFixture.launch(true, "", false);
+        MainActivity activity = controller.get();
+        ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
+        activity.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).edit().putString("token", "t").commit();
+        controller.pause().stop();
+        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_CANCELED, new Intent());
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        int networkReceivers = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.getBroadcastReceiver() instanceof NetworkStateReceiver) networkReceivers++;
+        }
+        assertEquals(1, networkReceivers);
     }
 
     @Test

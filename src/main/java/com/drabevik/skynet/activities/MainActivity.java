@@ -179,6 +179,10 @@ public class MainActivity extends FragmentActivity implements              //
     private Handler voiceProgressBarHandler = new Handler();
     private Handler dataDownloadProgressBarHandler = new Handler();
     private NetworkStateReceiver networkStateReceiver = null;
+    /**
+     * The request whose result came back before this resume, or 0. onPostResume clears it.
+     */
+    private int resultRequestCode = 0;
 
 
     public DaoSession getDaoSession() {
@@ -387,7 +391,11 @@ public class MainActivity extends FragmentActivity implements              //
         Log.d(TAG, "postResume");
 
         //TOKEN HANDLING
-        handleToken();
+        // The sign-in result has already run handleToken in onActivityResult for this resume.
+        if (resultRequestCode != REQUEST_LOG_IN) {
+            handleToken();
+        }
+        resultRequestCode = 0;
 
     }
 
@@ -537,6 +545,7 @@ public class MainActivity extends FragmentActivity implements              //
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        resultRequestCode = requestCode;
         // Bluetooth enable request from openPlansView()
         if (requestCode == REQUEST_ENABLE_BT) {
             // If the result is OK i.e. user has allowed to bluetooth
