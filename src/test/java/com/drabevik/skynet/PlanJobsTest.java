@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -209,6 +211,21 @@ public class PlanJobsTest extends AppFixture {
         assertEquals(11L, (long) lift.getSiteId());
         long planId = StateManager.getInstance().getCurrentPlanId();
         assertEquals(3L, (long) activity.getDaoSession().getPlanDao().load(planId).getCollectedWeight());
+    }
+
+    @Test
+    public void scaleUserWhoDeclinesBluetoothIsNotAskedAgainAtOnce() {
+        activity.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).edit().putInt("userId", 5).commit();
+        new ModelToDbConverter(activity.getDaoSession()).userToDb(new Gson().fromJson( // plan execution and scale
+                "{id:5,firstName:'Ann',nokiaMapId:9,features:[47,81]}", com.drabevik.skynet.models.User.class));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        controller.pause().resume();
+        Intent enable = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+        controller.pause();
+        shadowOf(activity).receiveResult(enable, Activity.RESULT_CANCELED, null);
+        controller.resume();
+        assertNull(shadowOf(activity).peekNextStartedActivityForResult());
     }
 
     @Test

@@ -539,7 +539,8 @@ public class MainActivity extends FragmentActivity implements              //
     }
 
     /**
-     * The Bluetooth request result is only logged. The photo is handled only when a URI was
+     * The Bluetooth request result is logged, and kept so the following resume does not ask
+     * again. The photo is handled only when a URI was
      * stored: its orientation is corrected on the saved file before the thumbnail is shown. Login
      * is re-checked whatever the result code.
      */
@@ -1593,13 +1594,13 @@ public class MainActivity extends FragmentActivity implements              //
         FragmentLauncher fl = new FragmentLauncher(this);
         fl.launchPlansView();
 
-        // The Bluetooth prompt appears only for users with the scale feature. Its result is only
-        // logged.
+        // The Bluetooth prompt appears only for users with the scale feature. It is not asked again
+        // in the resume that brings its answer.
         if (userHasScaleFeature()) {
             boolean isBluetoothOn = BTManager.getInstance().checkBluetooth();
 
             // IF BT IS NOT ON, REQUEST THAT IT BE ENABLED.
-            if (!isBluetoothOn) {
+            if (!isBluetoothOn && resultRequestCode != REQUEST_ENABLE_BT) {
                 Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
             }
