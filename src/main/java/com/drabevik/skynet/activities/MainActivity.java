@@ -179,6 +179,10 @@ public class MainActivity extends FragmentActivity implements              //
     private Handler voiceProgressBarHandler = new Handler();
     private Handler dataDownloadProgressBarHandler = new Handler();
     private NetworkStateReceiver networkStateReceiver = null;
+    /**
+     * The request whose result came back before this resume, or 0. onPostResume clears it.
+     */
+    private int resultRequestCode = 0;
 
 
     public DaoSession getDaoSession() {
@@ -387,7 +391,11 @@ public class MainActivity extends FragmentActivity implements              //
         Log.d(TAG, "postResume");
 
         //TOKEN HANDLING
-        handleToken();
+        // The sign-in result has already run handleToken in onActivityResult for this resume.
+        if (resultRequestCode != REQUEST_LOG_IN) {
+            handleToken();
+        }
+        resultRequestCode = 0;
 
     }
 
@@ -531,12 +539,14 @@ public class MainActivity extends FragmentActivity implements              //
     }
 
     /**
-     * The Bluetooth request result is only logged. The photo is handled only when a URI was
+     * The Bluetooth request result is logged, and kept so the following resume does not ask
+     * again. The photo is handled only when a URI was
      * stored: its orientation is corrected on the saved file before the thumbnail is shown. Login
      * is re-checked whatever the result code.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        resultRequestCode = requestCode;
         // Bluetooth enable request from openPlansView()
         if (requestCode == REQUEST_ENABLE_BT) {
             // If the result is OK i.e. user has allowed to bluetooth
@@ -1584,13 +1594,13 @@ public class MainActivity extends FragmentActivity implements              //
         FragmentLauncher fl = new FragmentLauncher(this);
         fl.launchPlansView();
 
-        // The Bluetooth prompt appears only for users with the scale feature. Its result is only
-        // logged.
+        // The Bluetooth prompt appears only for users with the scale feature. It is not asked again
+        // in the resume that brings its answer.
         if (userHasScaleFeature()) {
             boolean isBluetoothOn = BTManager.getInstance().checkBluetooth();
 
             // IF BT IS NOT ON, REQUEST THAT IT BE ENABLED.
-            if (!isBluetoothOn) {
+            if (!isBluetoothOn && resultRequestCode != REQUEST_ENABLE_BT) {
                 Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
             }
