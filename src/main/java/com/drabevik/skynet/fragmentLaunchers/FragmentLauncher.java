@@ -45,7 +45,7 @@ public class FragmentLauncher extends ContextWrapper {
     }
 
     public void displayDisclaimerDialog() {
-        DisclaimerDialogFragment dialogFragment = (DisclaimerDialogFragment) getFragmentManager().findFragmentByTag("disclaimer");
+        DisclaimerDialogFragment dialogFragment = (DisclaimerDialogFragment) getFragmentManager().findFragmentByTag("Disclaimer");
 
         if (dialogFragment == null) {
             FragmentManager fm = getFragmentManager();

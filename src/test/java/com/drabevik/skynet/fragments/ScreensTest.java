@@ -7,15 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.TextView;
 
 import com.drabevik.skynet.AppFixture;
 import com.drabevik.skynet.R;
 import com.drabevik.skynet.activities.SignInActivity;
+import com.drabevik.skynet.fragmentLaunchers.FragmentLauncher;
 import com.drabevik.skynet.stateManagers.StateManager;
 
 import org.junit.Test;
@@ -66,6 +70,17 @@ public class ScreensTest extends AppFixture {
         click(ask.getView(), R.id.quit_navigation_confirm_button);
         assertFalse(StateManager.getInstance().isNavigating());
         assertTrue(StateManager.getInstance().isPlanExecuting());
+    }
+
+    @Test
+    public void disclaimerAskedForAgainWhileOpenIsShownOnce() {
+        planCard().findViewById(R.id.plans_cardview).performClick();
+        idle();
+        new FragmentLauncher(activity).displayDisclaimerDialog();
+        idle();
+        int shown = 0;
+        for (Fragment f : activity.getFragmentManager().getFragments()) if (f instanceof DisclaimerDialogFragment) shown++;
+        assertEquals(1, shown);
     }
 
     private View openMenu() {
