@@ -76,9 +76,17 @@ public class BreakFragment extends DialogFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Stopping on pause clears the running flag and any pending tick. Only onCreateView calls
-        // start(), so the timer resumes only when the view is created again.
+        // Stopping on pause clears the running flag and any pending tick. onResume starts it again.
         stop();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // On first show onCreateView has already started the timer.
+        if (!StateManager.getInstance().isBreakTimerStarted()) {
+            start();
+        }
     }
 
     @Override

@@ -83,6 +83,18 @@ public class ScreensTest extends AppFixture {
         assertEquals(1, shown);
     }
 
+    @Test
+    public void breakTimerCountsOnWhenTheAppComesBack() {
+        openPlan();
+        startPlan();
+        click(activity.findViewById(R.id.content_frame), R.id.break_button);
+        assertNotNull(dialog("Break"));
+        controller.pause().resume();
+        long before = StateManager.getInstance().getElapsedBreakTimeInMs();
+        idleFor(3);
+        assertEquals(before + 3000, StateManager.getInstance().getElapsedBreakTimeInMs());
+    }
+
     private View openMenu() {
         click(activity.findViewById(R.id.content_frame), R.id.main_menu_button);
         return activity.getFragmentManager().findFragmentByTag("Menu").getView();
