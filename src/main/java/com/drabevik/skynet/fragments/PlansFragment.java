@@ -171,6 +171,7 @@ public class PlansFragment extends Fragment {
             // If we got the auth token, make requests to fetch the data
             if ("".equals(authorization)) {
                 Toast.makeText(mainActivity.getApplicationContext(), R.string.no_account_found_toast, Toast.LENGTH_LONG).show();
+                mPlansListParent.post(() -> mPlansListParent.setRefreshing(false) );  // Stop the spinner
             } else {
                 dataLoader.loadAllData(authorization);
                 // Set only after the request is issued, so an exception in loadAllData leaves the

@@ -108,6 +108,14 @@ public class ScreensTest extends AppFixture {
     }
 
     @Test
+    public void plansResumedWithNoTokenStopTheSpinner() {
+        click(openMenu(), R.id.menu_log_out_button);
+        controller.pause().resume();
+        idle();
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.plans_list_refresh_parent)).isRefreshing());
+    }
+
+    @Test
     public void menuSwitchSendsDoneThroughTheFillLevelDialog() {
         View menu = openMenu();
         click(menu, R.id.menu_manual_fill_level_switch);
