@@ -105,6 +105,11 @@ public class WeightDialogFragment extends DialogFragment {
 
   @OnClick(R.id.confirm_button) public void onConfirm() {
     Double weight;
+    try {
+      Double.parseDouble(weightInputValue.getText().toString());
+    } catch (NumberFormatException e) {
+      weightInputValue.setText(""); // No number, e.g. "." alone or "1,5": asked for again like an empty weight.
+    }
     if (!"".contentEquals(weightInputValue.getText())) {
       weight = Double.parseDouble(weightInputValue.getText().toString());
 

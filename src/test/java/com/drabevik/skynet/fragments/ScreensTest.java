@@ -95,6 +95,23 @@ public class ScreensTest extends AppFixture {
         assertEquals(before + 3000, StateManager.getInstance().getElapsedBreakTimeInMs());
     }
 
+    @Test
+    public void weightThatIsNoNumberKeepsTheDialogOpenWithItsHint() {
+        openPlan();
+        startPlan();
+        click(openSite(1), R.id.button_report_weight);
+        DialogFragment weight = dialog("Weight");
+        TextView input = weight.getView().findViewById(R.id.weight_input);
+        for (String entry : new String[] {"", "."}) {
+            input.setText(entry);
+            click(weight.getView(), R.id.confirm_button);
+            assertTrue(entry, weight.isAdded());
+            assertEquals("", input.getText().toString());
+            assertEquals("Enter weight!", input.getHint().toString());
+        }
+        assertFalse(events().contains("weight"));
+    }
+
     private View openMenu() {
         click(activity.findViewById(R.id.content_frame), R.id.main_menu_button);
         return activity.getFragmentManager().findFragmentByTag("Menu").getView();
