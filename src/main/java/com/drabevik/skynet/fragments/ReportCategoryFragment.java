@@ -157,7 +157,9 @@ public class ReportCategoryFragment extends DialogFragment implements AdapterVie
 
         // requestFeature must come before the window's content is set. DialogFragment sets the
         // content view later, in onActivityCreated, so this is the last point where it can run.
-        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if (getDialog() != null) {
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        }
 
         // Set title
         if (isSkippingReport) {
