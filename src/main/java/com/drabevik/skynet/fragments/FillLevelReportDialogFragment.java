@@ -121,7 +121,7 @@ public class FillLevelReportDialogFragment extends DialogFragment {
     /**
      * Builds a bracketed list string. For example, slots 5 and 7 with fill levels 3 and 0 give
      * "[{containerSlotId: 5, fillLevel: 3},{containerSlotId: 7, fillLevel: 0}]". Keys are not
-     * quoted. With an empty list the result is just "[".
+     * quoted. With an empty list the result is "[]".
      */
     @OnClick(R.id.report_details_confirm)
     public void onConfirmButton(){
@@ -141,6 +141,9 @@ public class FillLevelReportDialogFragment extends DialogFragment {
                 sb.append("}]");
             } else sb.append("},");
             conCounter ++;
+        }
+        if (containerSlotList.isEmpty()) {
+            sb.append("]");
         }
 
         // post event into site done
