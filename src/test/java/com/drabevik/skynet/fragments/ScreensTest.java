@@ -7,15 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.TextView;
 
 import com.drabevik.skynet.AppFixture;
 import com.drabevik.skynet.R;
 import com.drabevik.skynet.activities.SignInActivity;
+import com.drabevik.skynet.fragmentLaunchers.FragmentLauncher;
 import com.drabevik.skynet.stateManagers.StateManager;
 
 import org.junit.Test;
@@ -68,6 +72,46 @@ public class ScreensTest extends AppFixture {
         assertTrue(StateManager.getInstance().isPlanExecuting());
     }
 
+    @Test
+    public void disclaimerAskedForAgainWhileOpenIsShownOnce() {
+        planCard().findViewById(R.id.plans_cardview).performClick();
+        idle();
+        new FragmentLauncher(activity).displayDisclaimerDialog();
+        idle();
+        int shown = 0;
+        for (Fragment f : activity.getFragmentManager().getFragments()) if (f instanceof DisclaimerDialogFragment) shown++;
+        assertEquals(1, shown);
+    }
+
+    @Test
+    public void breakTimerCountsOnWhenTheAppComesBack() {
+        openPlan();
+        startPlan();
+        click(activity.findViewById(R.id.content_frame), R.id.break_button);
+        assertNotNull(dialog("Break"));
+        controller.pause().resume();
+        long before = StateManager.getInstance().getElapsedBreakTimeInMs();
+        idleFor(3);
+        assertEquals(before + 3000, StateManager.getInstance().getElapsedBreakTimeInMs());
+    }
+
+    @Test
+    public void weightThatIsNoNumberKeepsTheDialogOpenWithItsHint() {
+        openPlan();
+        startPlan();
+        click(openSite(1), R.id.button_report_weight);
+        DialogFragment weight = dialog("Weight");
+        TextView input = weight.getView().findViewById(R.id.weight_input);
+        for (String entry : new String[] {"", "."}) {
+            input.setText(entry);
+            click(weight.getView(), R.id.confirm_button);
+            assertTrue(entry, weight.isAdded());
+            assertEquals("", input.getText().toString());
+            assertEquals("Enter weight!", input.getHint().toString());
+        }
+        assertFalse(events().contains("weight"));
+    }
+
     private View openMenu() {
         click(activity.findViewById(R.id.content_frame), R.id.main_menu_button);
         return activity.getFragmentManager().findFragmentByTag("Menu").getView();
@@ -78,6 +122,14 @@ public class ScreensTest extends AppFixture {
         click(openMenu(), R.id.menu_log_out_button);
         assertEquals("", activity.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).getString("token", null));
         assertEquals(SignInActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void plansResumedWithNoTokenStopTheSpinner() {
+        click(openMenu(), R.id.menu_log_out_button);
+        controller.pause().resume();
+        idle();
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.plans_list_refresh_parent)).isRefreshing());
     }
 
     @Test
