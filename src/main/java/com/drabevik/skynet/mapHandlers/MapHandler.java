@@ -1002,10 +1002,6 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
             this.router.calculateRoute(this.routePlan, this);
         } else {
             Log.e(TAG, "Cannot calculate route, the current location is not known");
-            // The GPS wait timer calculates the route once a fix is accepted.
-            if (!gpsWaitTimerStarted && StateManager.getInstance().isPlanExecuting()) {
-                startGPSWaitTimer();
-            }
         }
     }
 
@@ -1254,6 +1250,11 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
     public void startNavigation() {
         if (currentGeoPosition == null) {
             EventBus.getDefault().post(new NavigationInfoEvent(NavigationInfoEvent.EventType.NO_GPS));
+            // The GPS wait timer calculates the route once a fix is accepted, and
+            // useRouteForNavigation then starts the navigation.
+            if (!gpsWaitTimerStarted && StateManager.getInstance().isPlanExecuting()) {
+                startGPSWaitTimer();
+            }
         } else {
             if (mapRoute != null) {
                 setRouteColor(mapRoute);

@@ -185,12 +185,14 @@ public class MapHandlerTest {
     }
 
     @Test
-    public void aRouteAskedForBeforeTheFirstFixIsCalculatedWhenTheFixArrives() {
+    public void navigationAskedForBeforeTheFirstFixStartsWhenTheFixArrives() {
         sm.setPlanExecuting(true);
         mh.calculateRouteToSite(site(2, 1, 60.0625f, 25f));
+        mh.startNavigation();
         fix(60, 25, 10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNotNull(mh.getMapRoute());
+        assertTrue(sm.isNavigating());
     }
 
     @Test
