@@ -244,9 +244,13 @@ public class OneApiDataLoader implements DataLoader {
         .setCallback(new FutureCallback<Response<JsonObject>>() {
           @Override
           public void onCompleted(Exception e, Response<JsonObject> response) {
-            // Network errors are only logged. The uploaded objects stay unsent locally.
+            // Network errors are logged. The uploaded objects stay unsent locally, and a failed
+            // token refresh ends the load with ERROR.
             if (e != null) {
               Log.e(TAG, e.toString());
+              if (uploadType == Constants.UploadType.REFRESH_TOKEN) {
+                EventBus.getDefault().post(new DataLoadingEvent(DataLoadingEvent.EventType.ERROR));
+              }
               return;
             }
 
@@ -277,6 +281,9 @@ public class OneApiDataLoader implements DataLoader {
                 if (response.getResult() != null) {
                   Log.e(TAG, String.format("Unknown response, result %s",
                     response.getResult().toString()));
+                }
+                if (uploadType == Constants.UploadType.REFRESH_TOKEN) {
+                  EventBus.getDefault().post(new DataLoadingEvent(DataLoadingEvent.EventType.ERROR));
                 }
                 break;
             }
@@ -357,6 +364,10 @@ public class OneApiDataLoader implements DataLoader {
         PlanExecution planExecution = (PlanExecution) uploadedObject;
         String time = planExecution.start;
         successfullySentEventTimes.add(time);
+        break;
+      case REFRESH_TOKEN:
+        // The load cannot go on without the new token.
+        EventBus.getDefault().post(new DataLoadingEvent(DataLoadingEvent.EventType.ERROR));
         break;
       default:
         break;
@@ -752,7 +763,7 @@ public class OneApiDataLoader implements DataLoader {
           RefreshToken refreshTokenModel = new RefreshToken(refreshToken);
           JsonObject jsonObject = PlanExecutionObjectCreator.convertModelToJson(refreshTokenModel);
           // Loading continues only from handleSuccessfulUpload with the new token. If this upload
-          // fails or gets a non-200 answer, loadAllWithFreshToken is not reached.
+          // fails or gets another answer than 200 or 401, ERROR is posted instead.
           uploadRefreshToken(bearerToken, refreshTokenModel, jsonObject.toString(), Constants.UploadType.REFRESH_TOKEN);
         } else {
           // The current token has more than the threshold left, so it is used unchanged.
