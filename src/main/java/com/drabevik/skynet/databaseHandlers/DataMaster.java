@@ -274,8 +274,7 @@ public class DataMaster {
      */
     public Plan getPlanById(long planId) {
         PlanDao planDao = daoSession.getPlanDao();
-        Plan plan = planDao.load(planId);
-        return plan;
+        return planDao.load(planId);
     }
 
     /**
@@ -344,11 +343,10 @@ public class DataMaster {
      */
     public boolean areLinksResolved(long planId) {
         PlanDao planDao = daoSession.getPlanDao();
-        Plan p = planDao.load(planId);
+        Plan plan = planDao.load(planId);
         // The refresh re-reads the row, so a flag written through another path is seen.
-        planDao.refresh(p);
-        Plan s = planDao.load(planId);
-        return s.getLinksResolved();
+        planDao.refresh(plan);
+        return planDao.load(planId).getLinksResolved();
     }
 
     /**
@@ -363,21 +361,17 @@ public class DataMaster {
         Site site = siteDao.load(siteId);
         lat = site.getLatitude();
         lon = site.getLongitude();
-        Pair<Float, Float> coordinates = new Pair<Float, Float>(lat, lon);
-
-        return coordinates;
+        return new Pair<Float, Float>(lat, lon);
     }
 
     public Site getSiteById(long siteId) {
         SiteDao siteDao = daoSession.getSiteDao();
-        Site site = siteDao.load(siteId);
-        return site;
+        return siteDao.load(siteId);
     }
 
     public SiteBase getBaseSiteById(long baseSiteId) {
         SiteBaseDao siteBaseDao = daoSession.getSiteBaseDao();
-        SiteBase site = siteBaseDao.load(baseSiteId);
-        return site;
+        return siteBaseDao.load(baseSiteId);
     }
 
     /**
@@ -390,20 +384,17 @@ public class DataMaster {
         SiteDao siteDao = daoSession.getSiteDao();
         // Sites are ordered by Start ascending. Cleanup and status counting both read sites
         // through this method.
-        List<Site> sites = siteDao.queryBuilder().where(SiteDao.Properties.PlanId.eq(planId)).orderAsc(SiteDao.Properties.Start).list();
-        return sites;
+        return siteDao.queryBuilder().where(SiteDao.Properties.PlanId.eq(planId)).orderAsc(SiteDao.Properties.Start).list();
     }
 
     public List<SiteBase> getAllSites() {
         SiteBaseDao siteBaseDao = daoSession.getSiteBaseDao();
-        List<SiteBase> sites = siteBaseDao.queryBuilder().list();
-        return sites;
+        return siteBaseDao.queryBuilder().list();
     }
 
     public List<OperationSiteContentType> getOperationSiteContentTypes(long planOperationIdInApi) {
         OperationSiteContentTypeDao operationSiteContentTypeDao = daoSession.getOperationSiteContentTypeDao();
-        List<OperationSiteContentType> operationSites = operationSiteContentTypeDao.queryBuilder().where(OperationSiteContentTypeDao.Properties.PlanOperationId.eq(planOperationIdInApi)).list();
-        return operationSites;
+        return operationSiteContentTypeDao.queryBuilder().where(OperationSiteContentTypeDao.Properties.PlanOperationId.eq(planOperationIdInApi)).list();
     }
 
     /**
@@ -498,9 +489,7 @@ public class DataMaster {
         QueryBuilder<Container> qb = containerDao.queryBuilder();
         qb.where(ContainerDao.Properties.SiteId.eq(siteId));
         Query<Container> query = qb.build();
-        List<Container> containers = query.list();
-
-        return containers;
+        return query.list();
     }
 
     public List<Event> getContainerEvents(long containerId, long planId) {
@@ -739,9 +728,7 @@ public class DataMaster {
 
     public List<PlanExecution> getPlanExecutionsForPlan(long planId) {
         PlanExecutionDao planExecutionDao = daoSession.getPlanExecutionDao();
-        List<PlanExecution> planExecutions = planExecutionDao.queryBuilder().where(PlanExecutionDao.Properties.Plan.eq(planId)).list();
-
-        return planExecutions;
+        return planExecutionDao.queryBuilder().where(PlanExecutionDao.Properties.Plan.eq(planId)).list();
 
     }
 
