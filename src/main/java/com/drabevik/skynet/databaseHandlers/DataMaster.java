@@ -754,7 +754,7 @@ public class DataMaster {
             planExecution.setSuccessfullyUploaded(true);
             planExecutionDao.update(planExecution);
         } else {
-            Log.e("DataMaster", "Error updating plan execution!");
+            Log.e(TAG, "Error updating plan execution!");
         }
 
     }
@@ -878,7 +878,7 @@ public class DataMaster {
             List<Site> sites = getSites(planId);
             boolean allDone = true;
             for (Site site : sites) {
-                if (1 == site.getType()) {
+                if (Constants.SITE_TYPE_COLLECTION == site.getType()) {
 
                     if ("".equals(site.getStatus())) {
                         allDone = false;
@@ -941,7 +941,7 @@ public class DataMaster {
                         .where(StopEventDao.Properties.LocalId.eq(planExecutionId))
                         .where(StopEventDao.Properties.NearestSiteApiId.eq(siteId))
                         .where(StopEventDao.Properties.SuccessfullyUploaded.eq(false))
-                        .where(StopEventDao.Properties.DistanceToNearestSite.lt(50L))
+                        .where(StopEventDao.Properties.DistanceToNearestSite.lt(Constants.ARRIVE_DEPART_MIN_DISTANCE))
                         .orderAsc(StopEventDao.Properties.StartTime)
                         .list();
                 int numberOfStopEvents = stopEvents.size();
@@ -1152,10 +1152,10 @@ public class DataMaster {
 
         for (Site site : sites) {
             switch (site.getType()) {
-                case 1:
+                case Constants.SITE_TYPE_COLLECTION:
                     collectionsSitesCount++;
                     break;
-                case 5:
+                case Constants.SITE_TYPE_DUMP:
                     deposCount++;
                     break;
             }
@@ -1164,17 +1164,17 @@ public class DataMaster {
             // only when done, as dumpsDone. Any other status is not counted, so done + skipped +
             // unDone can be less than collectionsSitesCount.
             if ("done".equals(site.getStatus())) {
-                if (site.getType() == 1) {
+                if (site.getType() == Constants.SITE_TYPE_COLLECTION) {
                     done++;
-                } else if (site.getType() == 5) {
+                } else if (site.getType() == Constants.SITE_TYPE_DUMP) {
                     dumpsDone++;
                 }
             } else if ("skip".equals(site.getStatus())) {
-                if (site.getType() == 1) {
+                if (site.getType() == Constants.SITE_TYPE_COLLECTION) {
                     skipped++;
                 }
             } else if ("".equals(site.getStatus())) {
-                if (site.getType() == 1) {
+                if (site.getType() == Constants.SITE_TYPE_COLLECTION) {
                     unDone++;
                 }
             }
