@@ -294,12 +294,12 @@ public class DataMaster {
      * Updated plan status in local database
      *
      * @param planId          id of plan to be updated
-     * @param newPlanStatusId new plan status
+     * @param newPlanStatus   new plan status
      */
-    public void updatePlanStatus(long planId, String newPlanStatusId) {
+    public void updatePlanStatus(long planId, String newPlanStatus) {
         PlanDao planDao = daoSession.getPlanDao();
         Plan plan = planDao.load(planId);
-        plan.setPlanStatus(newPlanStatusId);
+        plan.setPlanStatus(newPlanStatus);
         planDao.update(plan);
         planDao.refresh(plan);
     }
@@ -833,10 +833,10 @@ public class DataMaster {
     }
 
 
-    public void updatePlanWithForeignEvents(long planId, List<com.drabevik.skynet.models.Event> plan_events) {
+    public void updatePlanWithForeignEvents(long planId, List<com.drabevik.skynet.models.Event> planEvents) {
 
         SiteDao siteDao = this.daoSession.getSiteDao();
-        for (com.drabevik.skynet.models.Event event : plan_events) {
+        for (com.drabevik.skynet.models.Event event : planEvents) {
             // Only "done" and "skip" events change a site, and only the first site matching both
             // the plan and the api site id is updated. All other event types are ignored.
             if ("done".equals(event.event) || "skip".equals(event.event)) {
