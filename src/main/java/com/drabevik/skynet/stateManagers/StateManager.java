@@ -3,6 +3,7 @@ package com.drabevik.skynet.stateManagers;
 import android.net.Uri;
 import android.util.Log;
 
+import com.drabevik.skynet.Constants;
 import com.drabevik.skynet.db.models.Plan;
 import com.drabevik.skynet.db.models.User;
 import com.drabevik.skynet.events.PeStatusEvent;
@@ -290,7 +291,7 @@ public class StateManager {
 
         for (Location site : locations) {
             Log.d(TAG, site.toString());
-            if (closestDepot == null && site.siteType == 1) {
+            if (closestDepot == null && site.siteType == Constants.SITE_TYPE_COLLECTION) {
                 closestDepot = site;
             }
             if (closestSite == null) {
