@@ -89,10 +89,10 @@ public class ModelToDbConverter {
     /*
         Save the features handled by the user.
      */
-    private UserFeature userFeatureToDb(int id, int feature) {
+    private UserFeature userFeatureToDb(int userId, int feature) {
         UserFeatureDao userFeatureDao = daoSession.getUserFeatureDao();
         UserFeature userFeatureDb = new UserFeature();
-        userFeatureDb.setUserId((long) id);
+        userFeatureDb.setUserId((long) userId);
         userFeatureDb.setFeatureId((long) feature);
         userFeatureDao.insertOrReplace(userFeatureDb);
         return userFeatureDb;
@@ -302,7 +302,7 @@ public class ModelToDbConverter {
      */
     public ContainerSlot containerSlotToDb(com.drabevik.skynet.models.ContainerSlot slot) {
         // In case the container object is null we don't convert the slot.
-        if ((slot.container == null)) {
+        if (slot.container == null) {
             // Callers must handle null, which means a slot without a container.
             return null;
         }
