@@ -1,5 +1,7 @@
 package com.drabevik.skynet.events;
 
+import com.drabevik.skynet.Constants;
+
 public class LiftEvent {
     public long convertedWeight = 0;
     public String hours, minutes, seconds;
@@ -26,7 +28,7 @@ public class LiftEvent {
         // confByteNum 0 multiplies by 453.592 (grams per pound) and rounds, e.g. 10 gives 4536;
         // any other value multiplies by 1000, e.g. 10 gives 10000.
         if (confByteNum == 0) {
-            this.convertedWeight = Math.round(Double.valueOf(originalWeight) * 453.592);
+            this.convertedWeight = Math.round(Double.valueOf(originalWeight) * Constants.poundsToGramsFraction);
         } else {
             this.convertedWeight = originalWeight * 1000;
         }
