@@ -1,5 +1,6 @@
 package com.drabevik.skynet.events;
 
+import com.drabevik.skynet.Constants;
 import com.drabevik.skynet.helpers.LocaleHelper;
 import com.here.android.mpa.routing.Maneuver;
 
@@ -43,10 +44,10 @@ public class NavigationInfoEvent {
             Date now = new Date();
             // Remaining milliseconds. The clock string below formats arrival itself, not this
             // difference.
-            long calcEta = arrival.getTime() - now.getTime();
+            long remainingMillis = arrival.getTime() - now.getTime();
 
-            // unit system 0 uses the 24-hour clock
-            if (LocaleHelper.getUsedUnitSystem() == 0) {
+            // the metric unit system uses the 24-hour clock
+            if (LocaleHelper.getUsedUnitSystem() == Constants.UNIT_SYSTEM_METRIC) {
                 SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
                 etaString = timeFormat.format(arrival);
             } else {
@@ -57,7 +58,7 @@ public class NavigationInfoEvent {
             
             // Division truncates, e.g. 7,530,000 ms gives 125 minutes, which becomes 2 hours and 5
             // minutes.
-            long totalMinutes = ((calcEta/1000) / 60);
+            long totalMinutes = ((remainingMillis/1000) / 60);
             long hours = (totalMinutes / 60);
             long minutes = totalMinutes;
 
