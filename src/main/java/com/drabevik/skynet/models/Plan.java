@@ -2,6 +2,7 @@ package com.drabevik.skynet.models;
 
 import android.util.Pair;
 
+import com.drabevik.skynet.Constants;
 import com.drabevik.skynet.helpers.ContentIconMapping;
 
 import java.util.Date;
@@ -67,8 +68,8 @@ public class Plan {
         // same result.
         int collectionSites = 0;
         for(Site s : sites){
-            // Only sites of type 1 are counted.
-            if(s.type == 1)
+            // Only collection sites are counted.
+            if(s.type == Constants.SITE_TYPE_COLLECTION)
                 collectionSites++;
         }
 
