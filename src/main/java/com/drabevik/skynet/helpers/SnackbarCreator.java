@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.drabevik.skynet.Constants;
 import com.drabevik.skynet.R;
 
 public class SnackbarCreator {
@@ -18,14 +19,14 @@ public class SnackbarCreator {
      */
     public static void createSnacbarWithMessage(Context context, int priority, RelativeLayout relativeLayout, String message) {
         Snackbar snackbar = Snackbar
-                .make(relativeLayout, message, 7000);
+                .make(relativeLayout, message, Constants.SNACKBAR_DURATION);
         View sbView = snackbar.getView();
-        if (priority != 0) {
+        if (priority != Constants.SNACKBAR_TYPE_INFO) {
             switch (priority) {
-                case 3:
+                case Constants.SNACKBAR_TYPE_ERROR:
                     sbView.setBackgroundColor(ContextCompat.getColor(context, R.color.red));
                     break;
-                case 2:
+                case Constants.SNACKBAR_TYPE_WARNING:
                     sbView.setBackgroundColor(ContextCompat.getColor(context, R.color.Yellow));
                     break;
                 default:
@@ -37,8 +38,8 @@ public class SnackbarCreator {
         // Relies on the design library's snackbar_text view. The text size is in sp, and longer
         // messages are cut at two lines.
         TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
-        textView.setTextSize(30);
-        textView.setMaxLines(2);
+        textView.setTextSize(Constants.SNACKBAR_TEXT_SIZE);
+        textView.setMaxLines(Constants.SNACKBAR_TEXT_MAX_LINES);
         textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
         snackbar.show();
 
