@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.ParcelUuid;
 import android.util.Log;
 
+import com.drabevik.skynet.Constants;
 import com.drabevik.skynet.events.LiftEvent;
 import com.drabevik.skynet.events.ScaleConnectionEvent;
 
@@ -108,7 +109,7 @@ public class BTManager {
         btReconnectTimerStarted = true;
 
         // Runs btReconnectRunnable once after 8000 ms (8 s) on the Handler's thread.
-        btReconnectHandler.postDelayed(btReconnectRunnable, 8000);
+        btReconnectHandler.postDelayed(btReconnectRunnable, Constants.TIMER_DELAY_BT_RECONNECT);
     }
 
     /**
