@@ -2,6 +2,7 @@ package com.drabevik.skynet.helpers;
 
 import android.util.Log;
 
+import com.drabevik.skynet.Constants;
 import com.drabevik.skynet.events.LocaleErrorEvent;
 import com.drabevik.skynet.stateManagers.StateManager;
 
@@ -25,23 +26,23 @@ public class LocaleHelper {
         switch (country) {
             case "United States":
                 Log.d(TAG, "US detected");
-                mapId = 1000;
+                mapId = Constants.HERE_MAP_COUNTRY_ID_US;
                 break;
             case "Suomi":
                 Log.d(TAG, "Finland detected");
-                mapId = 1221;
+                mapId = Constants.HERE_MAP_COUNTRY_ID_FIN;
                 break;
             case "United Kingdom":
                 Log.d(TAG, "UK detected");
-                mapId = 121000;
+                mapId = Constants.HERE_MAP_COUNTRY_ID_ENG;
                 break;
             case "Nederland":
                 Log.d(TAG, "Netherlands detected");
-                mapId = 1212;
+                mapId = Constants.HERE_MAP_COUNTRY_ID_NED;
                 break;
             case "België":
                 Log.d(TAG, "Belgium detected");
-                mapId = 1213;
+                mapId = Constants.HERE_MAP_COUNTRY_ID_BEL;
                 break;
             default:
                 Log.e(TAG, "No offline map support for the current country: " + country);
@@ -88,13 +89,13 @@ public class LocaleHelper {
 
         switch (country) {
             case "United States":
-                unitSystem = 2;
+                unitSystem = Constants.UNIT_SYSTEM_IMPERIAL_US;
                 break;
             case "United Kingdom":
-                unitSystem = 1;
+                unitSystem = Constants.UNIT_SYSTEM_IMPERIAL_UK;
                 break;
             default:
-                unitSystem = 0;
+                unitSystem = Constants.UNIT_SYSTEM_METRIC;
                 break;
         }
 
@@ -110,21 +111,21 @@ public class LocaleHelper {
     public static String getFormattedDistance(int unitSystem, long distance) {
         String formattedDistance = "";
         switch (unitSystem) {
-            case 0:
+            case Constants.UNIT_SYSTEM_METRIC:
                 if (distance >= 1000) {
                     formattedDistance = String.format("%.1f", (float)distance / 1000f) + " km";
                 } else {
                     formattedDistance = String.valueOf(distance) + " m";
                 }
                 break;
-            case 1:
+            case Constants.UNIT_SYSTEM_IMPERIAL_UK:
                 if (distance >= 915) {
                     formattedDistance = String.format("%.1f", distance * 0.000621371f) + " mi";
                 } else {
                     formattedDistance = String.format("%.0f", distance * 1.09361f) + " yd";
                 }
                 break;
-            case 2:
+            case Constants.UNIT_SYSTEM_IMPERIAL_US:
                 if (distance >= 305) {
                     formattedDistance = String.format("%.1f", distance * 0.000621371f) + " mi";
                 } else {
