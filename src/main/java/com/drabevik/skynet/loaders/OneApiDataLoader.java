@@ -540,7 +540,7 @@ public class OneApiDataLoader implements DataLoader {
     String uploadUrl = null;
     // Only objectType 1 (report photos) has an upload url. Any other type is silently not
     // uploaded.
-    if (objectType == 1) {
+    if (objectType == Constants.REPORT_PHOTO) {
       uploadUrl = getUrlString(R.string.api_report) + "/" + String.valueOf(resourceId) + "/photo";
     }
     if (uploadUrl != null) {
@@ -791,7 +791,7 @@ public class OneApiDataLoader implements DataLoader {
           preferencesEditor.putInt("userId", response.uid);
           preferencesEditor.apply();
           Log.d("PROGRESS", "PROGRESS auth");
-          EventBus.getDefault().post(new DataDownloadProgressEvent(15));
+          EventBus.getDefault().post(new DataDownloadProgressEvent(Constants.PROGRESS_TASK_LENGTH));
           loadUser(bearerToken);
         } else {
           Log.e(TAG, "Authentication loading failed!");
@@ -799,7 +799,7 @@ public class OneApiDataLoader implements DataLoader {
         }
       });
     } else {
-      EventBus.getDefault().post(new DataDownloadProgressEvent(15));
+      EventBus.getDefault().post(new DataDownloadProgressEvent(Constants.PROGRESS_TASK_LENGTH));
     }
   }
 
@@ -827,7 +827,7 @@ public class OneApiDataLoader implements DataLoader {
         StateManager stateManager = StateManager.getInstance();
         stateManager.setCurrentUser(user);
         Log.d("PROGRESS", "PROGRESS user");
-        EventBus.getDefault().post(new DataDownloadProgressEvent(15));
+        EventBus.getDefault().post(new DataDownloadProgressEvent(Constants.PROGRESS_TASK_LENGTH));
       });
     } else {
       Log.e(TAG, "User loading failed!");
@@ -844,7 +844,7 @@ public class OneApiDataLoader implements DataLoader {
 
         //If plans are empty, stop loading.
         if (response.plans.isEmpty()) {
-          EventBus.getDefault().post(new DataDownloadProgressEvent(15));
+          EventBus.getDefault().post(new DataDownloadProgressEvent(Constants.PROGRESS_TASK_LENGTH));
           EventBus.getDefault().post(new DataLoadingEvent(DataLoadingEvent.EventType.NO_PLANS));
           return;
         }
@@ -984,7 +984,7 @@ public class OneApiDataLoader implements DataLoader {
         Log.d(TAG, "Plan Executions handled for plan " + planId);
         numOfPlanExecutionsToLoad--;
         if (numOfPlanExecutionsToLoad == 0) {
-          EventBus.getDefault().post(new DataDownloadProgressEvent(15));
+          EventBus.getDefault().post(new DataDownloadProgressEvent(Constants.PROGRESS_TASK_LENGTH));
         }
       } else {
         Log.e(TAG, "Container types loading failed!");
@@ -1029,7 +1029,7 @@ public class OneApiDataLoader implements DataLoader {
           Log.d(TAG, newContainers.size() + " Containers inserted");
           numOfPlanOperationsToLoad--;
           if (numOfPlanOperationsToLoad == 0) {
-            EventBus.getDefault().post(new DataDownloadProgressEvent(15));
+            EventBus.getDefault().post(new DataDownloadProgressEvent(Constants.PROGRESS_TASK_LENGTH));
           }
         } else {
           Log.e(TAG, "Site content types of plan operation could not be resolved!");
@@ -1058,7 +1058,7 @@ public class OneApiDataLoader implements DataLoader {
         // returned stay in the db.
         dao.insertOrReplaceInTx(containerTypes);
         Log.d(TAG, "Container types inserted.");
-        EventBus.getDefault().post(new DataDownloadProgressEvent(15));
+        EventBus.getDefault().post(new DataDownloadProgressEvent(Constants.PROGRESS_TASK_LENGTH));
       } else {
         Log.e(TAG, "Container types loading failed!");
         EventBus.getDefault().post(new DataLoadingEvent(DataLoadingEvent.EventType.ERROR));
@@ -1081,7 +1081,7 @@ public class OneApiDataLoader implements DataLoader {
 
         dao.insertOrReplaceInTx(contentTypes);
         Log.d(TAG, "Content types inserted.");
-        EventBus.getDefault().post(new DataDownloadProgressEvent(15));
+        EventBus.getDefault().post(new DataDownloadProgressEvent(Constants.PROGRESS_TASK_LENGTH));
       } else {
         Log.e(TAG, "Content types loading failed!");
         EventBus.getDefault().post(new DataLoadingEvent(DataLoadingEvent.EventType.ERROR));
@@ -1109,7 +1109,7 @@ public class OneApiDataLoader implements DataLoader {
 
         dao.insertOrReplaceInTx(containerSlots);
         Log.d(TAG, "Container slots inserted");
-        EventBus.getDefault().post(new DataDownloadProgressEvent(15));
+        EventBus.getDefault().post(new DataDownloadProgressEvent(Constants.PROGRESS_TASK_LENGTH));
       } else {
         Log.e(TAG, "Container slots loading failed!");
         EventBus.getDefault().post(new DataLoadingEvent(DataLoadingEvent.EventType.ERROR));
@@ -1132,7 +1132,7 @@ public class OneApiDataLoader implements DataLoader {
 
         dao.insertOrReplaceInTx(siteBases);
         Log.d(TAG, "Sites inserted.");
-        EventBus.getDefault().post(new DataDownloadProgressEvent(15));
+        EventBus.getDefault().post(new DataDownloadProgressEvent(Constants.PROGRESS_TASK_LENGTH));
       } else {
         Log.e(TAG, "Sites loading failed!");
         EventBus.getDefault().post(new DataLoadingEvent(DataLoadingEvent.EventType.ERROR));
@@ -1151,7 +1151,7 @@ public class OneApiDataLoader implements DataLoader {
       bitmap.compress(Bitmap.CompressFormat.JPEG, 70, outstr);
       byte[] imageData = outstr.toByteArray();
       Log.d(TAG, "Uploading photo");
-      uploadPhoto(bearerToken, imageData, 1, resourceId);
+      uploadPhoto(bearerToken, imageData, Constants.REPORT_PHOTO, resourceId);
     } else {
       Log.e(TAG, "Getting photo from device failed!");
     }
