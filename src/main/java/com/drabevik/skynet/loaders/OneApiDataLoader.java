@@ -391,8 +391,7 @@ public class OneApiDataLoader implements DataLoader {
     // The refreshed access token replaces the stored "token" preference, and the whole download
     // then restarts with it.
     if (uploadType == Constants.UploadType.REFRESH_TOKEN) {
-      JsonElement resultElement = responseObject;
-      String jsonString = resultElement.toString();
+      String jsonString = responseObject.toString();
       JsonParser parser = new JsonParser();
       JsonObject rootObject = parser.parse(jsonString).getAsJsonObject();
       String accessToken = rootObject.get("accessToken").getAsString();
@@ -460,7 +459,7 @@ public class OneApiDataLoader implements DataLoader {
               // toString() wraps a JSON string in quotes, so they are stripped. The time must
               // match the local event time exactly, because markObjectsAsSuccessfullySent and
               // updateEventWithReportId look rows up by it.
-              String eventTime = String.valueOf(jsonObject.get("time").toString()).replaceAll("\"", "");
+              String eventTime = jsonObject.get("time").toString().replaceAll("\"", "");
               successfullySentObjectIds.add(eventTime);
 
               try {
