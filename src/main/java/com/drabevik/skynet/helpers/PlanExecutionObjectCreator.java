@@ -88,8 +88,7 @@ public abstract class PlanExecutionObjectCreator {
         JsonParser parser = new JsonParser();
         // Serialising to a string and parsing it back gives a mutable JsonObject. A model that
         // serialises to anything but an object throws IllegalStateException.
-        JsonObject jsonObject = parser.parse(json).getAsJsonObject();
-        return jsonObject;
+        return parser.parse(json).getAsJsonObject();
     }
 
     /**
@@ -100,8 +99,7 @@ public abstract class PlanExecutionObjectCreator {
         Gson gson = new GsonBuilder().create();
         String json = gson.toJson(object);
         JsonParser parser = new JsonParser();
-        JsonObject jsonObject = parser.parse(json).getAsJsonObject();
-        return jsonObject;
+        return parser.parse(json).getAsJsonObject();
     }
 
     /**
@@ -122,8 +120,7 @@ public abstract class PlanExecutionObjectCreator {
         String json = gson.toJson(jsonTraces);
         Log.d(TAG, "Trace " + json);
         JsonParser parser = new JsonParser();
-        JsonArray jsonArray = parser.parse(json).getAsJsonArray();
-        return jsonArray;
+        return parser.parse(json).getAsJsonArray();
     }
 
     public static JsonArray convertEventsToJson(List<com.drabevik.skynet.db.models.Event> events) {
@@ -202,8 +199,7 @@ public abstract class PlanExecutionObjectCreator {
         TimeZone tz = TimeZone.getTimeZone("UTC");
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'"); // Quoted "Z" to indicate UTC, no timezone offset
         df.setTimeZone(tz);
-        String nowAsISO = df.format(new Date());
-        return nowAsISO;
+        return df.format(new Date());
     }
 
     //Ad hoc function to get the difference between current time and pre-defined times from PE
