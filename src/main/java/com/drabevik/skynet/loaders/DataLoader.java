@@ -12,21 +12,21 @@ public interface DataLoader {
     void refreshToken(String token, LoadListener listener);
     void loadAuthentication(String token, LoadListener listener);
     void loadUser(int userId, String token, LoadListener listener);
-    void loadContentTypes(String token, int contentType, LoadListener listener);
-    void loadContainerTypes(String token, int containerType, LoadListener listener);
-    void loadContainerSlots(String token, int id, LoadListener listener);
-    void loadSites(String token, int userId, LoadListener listener);
+    void loadContentTypes(String token, int customerId, LoadListener listener);
+    void loadContainerTypes(String token, int customerId, LoadListener listener);
+    void loadContainerSlots(String token, int customerId, LoadListener listener);
+    void loadSites(String token, int customerId, LoadListener listener);
     void loadPlans(String token, LoadListener listener);
     /**
      * Link info alone comes back as a raw JsonObject, not as an ApiResponse.
      */
-    void loadLinkInfo(int qrInfoId, String token, LinkLoadListener listener);
+    void loadLinkInfo(int planId, String token, LinkLoadListener listener);
     void loadOperation(int operationId, String token, LoadListener listener);
-    void loadPlanExecutions(int userId, String token, LoadListener listener);
+    void loadPlanExecutions(int planId, String token, LoadListener listener);
     void loadAllData(String token);
-    void uploadPlanExecutions(String token, Object event, String apiKey, Constants.UploadType type);
+    void uploadPlanExecutions(String token, Object uploadedObject, String payload, Constants.UploadType uploadType);
     void uploadAllData(String token);
-    void uploadPhoto(String token, byte[] imageData, int userId, int drabevikSiteId);
+    void uploadPhoto(String token, byte[] imageData, int objectType, int drabevikSiteId);
 
     /**
      * Callback for all loads except loadLinkInfo.
