@@ -348,36 +348,36 @@ public class BTManager {
                         // Frame layout: bytes 0-2 are hours, minutes and seconds; 3-4 the lift
                         // number; 5-6 the weight; 7 the error byte; 18 the configuration byte; 19
                         // the CRC; 20 the checksum.
-                        byte[] timeConf = new byte[1];
+                        byte[] timeBytes = new byte[1];
 
-                        timeConf[0] = btBuffer[0];
-                        String elapsedHours = bytesToHex(timeConf);
+                        timeBytes[0] = btBuffer[0];
+                        String elapsedHours = bytesToHex(timeBytes);
 
-                        timeConf[0] = btBuffer[1];
-                        String elapsedMinutes = bytesToHex(timeConf);
+                        timeBytes[0] = btBuffer[1];
+                        String elapsedMinutes = bytesToHex(timeBytes);
 
-                        timeConf[0] = btBuffer[2];
-                        String elapsedSeconds = bytesToHex(timeConf);
+                        timeBytes[0] = btBuffer[2];
+                        String elapsedSeconds = bytesToHex(timeBytes);
 
-                        byte[] liftNumberConf = new byte[2];
+                        byte[] liftNumberBytes = new byte[2];
 
                         // Two-byte fields arrive low byte first; swapping makes the hex string
                         // big-endian. For example, byte 3 = 0x34 and byte 4 = 0x12 give "1234" =
                         // 4660.
-                        liftNumberConf[1] = btBuffer[3]; // REVERSE
-                        liftNumberConf[0] = btBuffer[4]; // REVERSE
-                        String liftNumberInHex = bytesToHex(liftNumberConf);
+                        liftNumberBytes[1] = btBuffer[3]; // REVERSE
+                        liftNumberBytes[0] = btBuffer[4]; // REVERSE
+                        String liftNumberInHex = bytesToHex(liftNumberBytes);
 
-                        byte[] weightConf = new byte[2];
+                        byte[] weightBytes = new byte[2];
 
-                        weightConf[1] = btBuffer[5]; // REVERSE
-                        weightConf[0] = btBuffer[6]; // REVERSE
-                        String liftWeight = bytesToHex(weightConf);
+                        weightBytes[1] = btBuffer[5]; // REVERSE
+                        weightBytes[0] = btBuffer[6]; // REVERSE
+                        String liftWeight = bytesToHex(weightBytes);
 
-                        byte[] errorByteConf = new byte[1];
+                        byte[] errorBytes = new byte[1];
 
-                        errorByteConf[0] = btBuffer[7];
-                        String errorByte = bytesToHex(errorByteConf);
+                        errorBytes[0] = btBuffer[7];
+                        String errorByte = bytesToHex(errorBytes);
 
                         byte[] confByte = new byte[1];
 
@@ -432,34 +432,34 @@ public class BTManager {
 
         /**
          * CRC and checksum checker
-         * @param tempBtBuffer message buffer; bytes 19 and 20 are overwritten with the computed values
+         * @param messageBuffer message buffer; bytes 19 and 20 are overwritten with the computed values
          * @return true if both CRC and checksum match the ones sent by the scale
          */
-        boolean isMessageIntact(byte[] tempBtBuffer) {
+        boolean isMessageIntact(byte[] messageBuffer) {
             char checksum;
             char crc = 0xFF;
             boolean isMessageIntact = false;
 
             // The received values are saved first because bytes 19 and 20 are overwritten with the
             // computed ones.
-            byte crcFromScale = (byte) (tempBtBuffer[19] & 0xFF);
-            byte chkSumFromScale = (byte) (tempBtBuffer[20] & 0xFF);
+            byte crcFromScale = (byte) (messageBuffer[19] & 0xFF);
+            byte chkSumFromScale = (byte) (messageBuffer[20] & 0xFF);
 
-            tempBtBuffer[19] = (byte) crc;
+            messageBuffer[19] = (byte) crc;
             // CRC-8 starting from 0xFF over bytes 0-18.
             for (char i = 0; i < 19; ++i) {
-                tempBtBuffer[19] = (byte) crcByte(tempBtBuffer[19], tempBtBuffer[i]);
+                messageBuffer[19] = (byte) crcByte(messageBuffer[19], messageBuffer[i]);
             }
 
             checksum = 0;
-            tempBtBuffer[20] = (byte) checksum;
+            messageBuffer[20] = (byte) checksum;
             // An 8-bit sum of bytes 0-19 that wraps modulo 256; byte 19 now holds the computed
             // CRC. For example, a total of 0x1FE stores 0xFE.
             for (char i = 0; i < 20; ++i) {
-                tempBtBuffer[20] += (byte) (tempBtBuffer[i] & 0xFF);
+                messageBuffer[20] += (byte) (messageBuffer[i] & 0xFF);
             }
 
-            if (crcFromScale == tempBtBuffer[19] && chkSumFromScale == tempBtBuffer[20]) {
+            if (crcFromScale == messageBuffer[19] && chkSumFromScale == messageBuffer[20]) {
                 isMessageIntact = true;
             }
 
