@@ -46,8 +46,8 @@ public abstract class MapDownloader {
         }
 
         @Override
-        public void onInstallationSize(long l, long l2) {
-            Log.d(TAG, "onInstallationSize disk: " + l + " network: " + l2);
+        public void onInstallationSize(long diskSize, long networkSize) {
+            Log.d(TAG, "onInstallationSize disk: " + diskSize + " network: " + networkSize);
         }
 
         @Override
