@@ -249,7 +249,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
         }
 
         @Override
-        public void onRerouteEnd(RouteResult route, RoutingError error) {
+        public void onRerouteEnd(RouteResult result, RoutingError error) {
             Log.d(TAG, "Re-route end.");
 
             if (error != RoutingError.NONE) {
@@ -259,7 +259,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
 
             } else {
                 List<RouteResult> routeResults = new ArrayList<>();
-                routeResults.add(route);
+                routeResults.add(result);
 
                 // A re-router result that crosses a restricted link is discarded and replaced by a
                 // route from the latest fix to destinationSite. Both must be non-null.
@@ -281,7 +281,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
                     clearPreviousRoute(); //just in case
                     // A clean re-router result is kept as is. The navigation manager already
                     // follows it, so only the drawing is replaced.
-                    mapRoute = new MapRoute(route.getRoute());
+                    mapRoute = new MapRoute(result.getRoute());
                     mapRoute.setTraveledColor(Color.LTGRAY);
                     setRouteColor(mapRoute);
 
@@ -844,8 +844,8 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
                                   GeoPosition geoPosition, boolean isMapMatched) {
 
 
-        float lat = geoPosition.getLatitudeAccuracy();
-        float lng = geoPosition.getLongitudeAccuracy();
+        float latAccuracy = geoPosition.getLatitudeAccuracy();
+        float lngAccuracy = geoPosition.getLongitudeAccuracy();
         double speed = geoPosition.getSpeed();
 
         if (!StateManager.getInstance().isPlanExecuting()) {
@@ -907,7 +907,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
         }
 
         //check that the thresholds are ok
-        if (lat <= 50 && lng <= 50) {
+        if (latAccuracy <= 50 && lngAccuracy <= 50) {
             //Create new instance of the geo position
             currentGeoPosition = new GeoPosition(geoPosition.getCoordinate());
         }
@@ -1093,7 +1093,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
     }
 
     @Override
-    public void onProgress(int i) {
+    public void onProgress(int percent) {
 
     }
 
@@ -1745,10 +1745,10 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
     }
 
     // Map mode.
-    public void setMapMode(boolean navigationMode) {
+    public void setMapMode(boolean nightMode) {
 
         // true selects the night scheme, and callers pass the dark mode setting.
-        if (navigationMode) {
+        if (nightMode) {
             //Set night time mode
             map.setMapScheme("normal.night");
         } else {
