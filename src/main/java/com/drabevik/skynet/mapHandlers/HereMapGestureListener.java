@@ -101,7 +101,7 @@ public class HereMapGestureListener implements MapGesture.OnGestureListener {
 
     }
 
-    @Override public boolean onPinchZoomEvent(float v, PointF pointF) {
+    @Override public boolean onPinchZoomEvent(float scaleFactor, PointF pointF) {
         return false;
     }
 
@@ -109,11 +109,11 @@ public class HereMapGestureListener implements MapGesture.OnGestureListener {
 
     }
 
-    @Override public boolean onRotateEvent(float v) {
+    @Override public boolean onRotateEvent(float rotateAngle) {
         return false;
     }
 
-    @Override public boolean onTiltEvent(float v) {
+    @Override public boolean onTiltEvent(float angle) {
         return false;
     }
 
