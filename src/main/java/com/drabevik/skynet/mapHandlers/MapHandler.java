@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.util.Log;
 
+import com.drabevik.skynet.Constants;
 import com.drabevik.skynet.R;
 import com.drabevik.skynet.databaseHandlers.DataMaster;
 import com.drabevik.skynet.db.models.Coordinate;
@@ -343,14 +344,14 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
     private void startNavigationInfoTimer() {
         Log.d(TAG, "NavigationInfoTimer start()");
         navigationInfoTimerStarted = true;
-        navigationInfoHandler.postDelayed(navigationInfoRunnable, 2000);
+        navigationInfoHandler.postDelayed(navigationInfoRunnable, Constants.TIMER_DELAY_NAVIGATION_INFO);
     }
 
     private void startGPSWaitTimer() {
         Log.d(TAG, "gpsWaitTimer start()");
         StateManager.getInstance().setWaitingForGPS(true);
         gpsWaitTimerStarted = true;
-        gpsWaitHandler.postDelayed(gpsWaitRunnable, 2000);
+        gpsWaitHandler.postDelayed(gpsWaitRunnable, Constants.TIMER_DELAY_GPS_WAIT);
     }
 
     public void stopGpsWaitTimer() {
@@ -388,7 +389,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
         Log.d(TAG, "GPS upload timer start()");
         gpsUploadTimerStarted = true;
         //Update the GPS position every 7 seconds
-        gpsUploadHandler.postDelayed(gpsUploadRunnable, 7000);
+        gpsUploadHandler.postDelayed(gpsUploadRunnable, Constants.TIMER_DELAY_GPS_UPLOAD);
     }
 
     public void toggleCentering() {
