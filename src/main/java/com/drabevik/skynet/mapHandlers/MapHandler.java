@@ -171,7 +171,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
 
             Log.d(TAG, "NavigationInfoTimer run()");
             // Distances of zero and of 100000 or more are not posted.
-            if (distanceToNextManeuver > 0 && distanceToNextManeuver < 100000) {
+            if (distanceToNextManeuver > 0 && distanceToNextManeuver < Constants.NAVIGATION_INFO_MAX_DISTANCE) {
                 EventBus.getDefault().post(new NavigationInfoEvent(NavigationInfoEvent.EventType.DISTANCE, distanceToNextManeuver, etaToDestination, distanceToDestination));
             }
             // Check if we're still running.
@@ -220,7 +220,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
 
             // Within 25 of the destination, END is posted once and the listener detaches itself.
             // stopNavigation does not remove this listener.
-            if (distanceToDestination > 0 && distanceToDestination < 25) {
+            if (distanceToDestination > Constants.NAVIGATION_REACHED_DESTINATION_MIN && distanceToDestination < Constants.NAVIGATION_REACHED_DESTINATION_MAX) {
                 EventBus.getDefault().post(new NavigationInfoEvent(NavigationInfoEvent.EventType.END));
                 navigationManager.removePositionListener(this);
             }
@@ -908,7 +908,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
         }
 
         //check that the thresholds are ok
-        if (latAccuracy <= 50 && lngAccuracy <= 50) {
+        if (latAccuracy <= Constants.GPS_LATITUDE_MIN_ACCURACY && lngAccuracy <= Constants.GPS_LONGITUDE_MIN_ACCURACY) {
             //Create new instance of the geo position
             currentGeoPosition = new GeoPosition(geoPosition.getCoordinate());
         }
@@ -934,7 +934,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
             // false when arriving. At most one event is posted per call, because leaving implies a
             // distance of 50 or more.
             if (isNearDepo) {
-                if (distanceToDepo < 50) {
+                if (distanceToDepo < Constants.ARRIVE_DEPART_MIN_DISTANCE) {
                     // All good, keep going.
                     Log.d(TAG, "Vehicle is still near depo.");
                 } else {
@@ -945,7 +945,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
                 }
             }
 
-            if (!isNearDepo && distanceToDepo < 50) {
+            if (!isNearDepo && distanceToDepo < Constants.ARRIVE_DEPART_MIN_DISTANCE) {
                 // Vehicle near the depo.
                 Log.d(TAG, "Vehicle arrived to the depo.");
                 EventBus.getDefault().post(new NearSiteEvent(false, currentTs, depoSiteId, lat, lng));
