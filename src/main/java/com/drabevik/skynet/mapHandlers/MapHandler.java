@@ -430,7 +430,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
         Log.d(TAG, "Setting the map");
         this.map = map;
 
-        this.map.setZoomLevel(12);
+        this.map.setZoomLevel(Constants.MAP_DEFAULT_ZOOM_LEVEL);
 
         //Check if we have dark mode enabled
         setMapMode(StateManager.getInstance().isDarkMode());
@@ -522,7 +522,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
             for (MapMarker marker : planSitesAsMarkers) {
                 //Set map position to the matching site and zoom into 17
                 if (String.valueOf(siteId).equals(marker.getTitle())) {
-                    map.setCenter(new GeoCoordinate(marker.getCoordinate().getLatitude(), marker.getCoordinate().getLongitude()), Map.Animation.BOW, 17, 0, 0);
+                    map.setCenter(new GeoCoordinate(marker.getCoordinate().getLatitude(), marker.getCoordinate().getLongitude()), Map.Animation.BOW, Constants.MAP_SITE_SELECTED_ZOOM_LEVEL, 0, 0);
                     break;
                 }
             }
@@ -544,7 +544,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
         if (mapIsReady && planSitesAsMarkers != null && planSitesAsMarkers.size() > 1) {
             // Uses index 1 and skips the first planned marker. A plan of fewer than two sites is
             // not centered.
-            map.setCenter(new GeoCoordinate(planSitesAsMarkers.get(1).getCoordinate().getLatitude(), planSitesAsMarkers.get(1).getCoordinate().getLongitude()), Map.Animation.BOW, 12, 0, 0);
+            map.setCenter(new GeoCoordinate(planSitesAsMarkers.get(1).getCoordinate().getLatitude(), planSitesAsMarkers.get(1).getCoordinate().getLongitude()), Map.Animation.BOW, Constants.MAP_DEFAULT_ZOOM_LEVEL, 0, 0);
         }
     }
 
@@ -1268,7 +1268,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
                 navigationManager = NavigationManager.getInstance();
                 // Tilt is set before the map is handed to the navigation manager, and
                 // stopNavigation resets it to 0.
-                map.setTilt(65);
+                map.setTilt(Constants.MAP_DEFAULT_TILT);
                 navigationManager.setMap(map);
 
                 navigationManager.setMapUpdateMode(NavigationManager.MapUpdateMode.ROADVIEW);
@@ -1366,7 +1366,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
             stopNavigationInfoTimer();
 
             setMapMode(StateManager.getInstance().isDarkMode());
-            map.setTilt(0);
+            map.setTilt(Constants.MAP_NO_TILT);
 
             setTrafficEnabled(false);
             removeRestrictionsFromMap();
@@ -1705,7 +1705,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
         if (navigationManager != null) {
             navigationManager.setMapUpdateMode(NavigationManager.MapUpdateMode.ROADVIEW);
             // Uses the same tilt as startNavigation.
-            map.setTilt(65);
+            map.setTilt(Constants.MAP_DEFAULT_TILT);
         }
     }
 
