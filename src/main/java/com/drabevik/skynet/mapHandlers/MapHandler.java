@@ -570,7 +570,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
                     siteMarker.setCoordinate(geo);
 
                     //Set the marker for site and depo
-                    if (site.getType() == 1) {
+                    if (site.getType() == Constants.SITE_TYPE_COLLECTION) {
                         //Check the site status and set the marker status dependent icon accordingly
                         if ("done".equals(site.getStatus())) {
                             siteMarker.setIcon(ImageCreator.getSiteDoneMarker());
@@ -579,9 +579,9 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
                         } else {
                             siteMarker.setIcon(ImageCreator.drawSiteNumberToBitmap(context, R.drawable.map_site_empty, site.getListNumber().toString()));
                         }
-                    } else if (site.getType() == 2) {
+                    } else if (site.getType() == Constants.SITE_TYPE_TERMINAL) {
                         siteMarker.setIcon(ImageCreator.getDepotMarker());
-                    } else if (site.getType() == 5) {
+                    } else if (site.getType() == Constants.SITE_TYPE_DUMP) {
                         siteMarker.setIcon(ImageCreator.getUnloadingMarker());
                     }
 
@@ -595,7 +595,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
                     planSitesAsMarkers.add(siteMarker);
 
                     //don't add a depo site to list of sites for tracking
-                    if (site.getType() != 2) {
+                    if (site.getType() != Constants.SITE_TYPE_TERMINAL) {
                         //add location to sites
                         planSitesForTracking.add(new Location(site.getSiteId(), geo, site.getListNumber(), site.getType()));
                     } else {
