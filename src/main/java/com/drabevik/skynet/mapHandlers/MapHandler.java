@@ -1285,10 +1285,10 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
                 // metric.
                 NavigationManager.UnitSystem unit = NavigationManager.UnitSystem.METRIC;
                 switch (unitSystem) {
-                    case 1: // IMPERIAL_U_K
+                    case Constants.UNIT_SYSTEM_IMPERIAL_UK:
                         unit = NavigationManager.UnitSystem.IMPERIAL;
                         break;
-                    case 2: // IMPERIAL_U_S
+                    case Constants.UNIT_SYSTEM_IMPERIAL_US:
                         unit = NavigationManager.UnitSystem.IMPERIAL_US;
                         break;
                     case 3: // METRIC
