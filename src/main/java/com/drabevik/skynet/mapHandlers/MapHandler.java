@@ -113,7 +113,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
     private boolean trafficEnabled = false;
 
     // Voice
-    private long voicePackId = -1;
+    private long voicePackId = Constants.VOICE_NOT_SET;
     private boolean voiceIsReady = false;
     // Restrictions
     private List<GeoPolygon> restrictedAreas = new ArrayList<>();
@@ -1303,7 +1303,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
                 }
 
                 // If voice skin is ready.
-                if (voicePackId != -1 && voiceIsReady) {
+                if (voicePackId != Constants.VOICE_NOT_SET && voiceIsReady) {
                     VoiceCatalog voiceCatalog = VoiceCatalog.getInstance();
                     // Refreshed before the lookup so that a pack downloaded since the last refresh
                     // is found.
