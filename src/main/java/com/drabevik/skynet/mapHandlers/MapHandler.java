@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.util.Log;
 
+import com.drabevik.skynet.Constants;
 import com.drabevik.skynet.R;
 import com.drabevik.skynet.databaseHandlers.DataMaster;
 import com.drabevik.skynet.db.models.Coordinate;
@@ -112,7 +113,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
     private boolean trafficEnabled = false;
 
     // Voice
-    private long voicePackId = -1;
+    private long voicePackId = Constants.VOICE_NOT_SET;
     private boolean voiceIsReady = false;
     // Restrictions
     private List<GeoPolygon> restrictedAreas = new ArrayList<>();
@@ -170,7 +171,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
 
             Log.d(TAG, "NavigationInfoTimer run()");
             // Distances of zero and of 100000 or more are not posted.
-            if (distanceToNextManeuver > 0 && distanceToNextManeuver < 100000) {
+            if (distanceToNextManeuver > 0 && distanceToNextManeuver < Constants.NAVIGATION_INFO_MAX_DISTANCE) {
                 EventBus.getDefault().post(new NavigationInfoEvent(NavigationInfoEvent.EventType.DISTANCE, distanceToNextManeuver, etaToDestination, distanceToDestination));
             }
             // Check if we're still running.
@@ -219,7 +220,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
 
             // Within 25 of the destination, END is posted once and the listener detaches itself.
             // stopNavigation does not remove this listener.
-            if (distanceToDestination > 0 && distanceToDestination < 25) {
+            if (distanceToDestination > Constants.NAVIGATION_REACHED_DESTINATION_MIN && distanceToDestination < Constants.NAVIGATION_REACHED_DESTINATION_MAX) {
                 EventBus.getDefault().post(new NavigationInfoEvent(NavigationInfoEvent.EventType.END));
                 navigationManager.removePositionListener(this);
             }
@@ -249,7 +250,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
         }
 
         @Override
-        public void onRerouteEnd(RouteResult route, RoutingError error) {
+        public void onRerouteEnd(RouteResult result, RoutingError error) {
             Log.d(TAG, "Re-route end.");
 
             if (error != RoutingError.NONE) {
@@ -259,7 +260,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
 
             } else {
                 List<RouteResult> routeResults = new ArrayList<>();
-                routeResults.add(route);
+                routeResults.add(result);
 
                 // A re-router result that crosses a restricted link is discarded and replaced by a
                 // route from the latest fix to destinationSite. Both must be non-null.
@@ -281,7 +282,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
                     clearPreviousRoute(); //just in case
                     // A clean re-router result is kept as is. The navigation manager already
                     // follows it, so only the drawing is replaced.
-                    mapRoute = new MapRoute(route.getRoute());
+                    mapRoute = new MapRoute(result.getRoute());
                     mapRoute.setTraveledColor(Color.LTGRAY);
                     setRouteColor(mapRoute);
 
@@ -343,14 +344,14 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
     private void startNavigationInfoTimer() {
         Log.d(TAG, "NavigationInfoTimer start()");
         navigationInfoTimerStarted = true;
-        navigationInfoHandler.postDelayed(navigationInfoRunnable, 2000);
+        navigationInfoHandler.postDelayed(navigationInfoRunnable, Constants.TIMER_DELAY_NAVIGATION_INFO);
     }
 
     private void startGPSWaitTimer() {
         Log.d(TAG, "gpsWaitTimer start()");
         StateManager.getInstance().setWaitingForGPS(true);
         gpsWaitTimerStarted = true;
-        gpsWaitHandler.postDelayed(gpsWaitRunnable, 2000);
+        gpsWaitHandler.postDelayed(gpsWaitRunnable, Constants.TIMER_DELAY_GPS_WAIT);
     }
 
     public void stopGpsWaitTimer() {
@@ -388,7 +389,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
         Log.d(TAG, "GPS upload timer start()");
         gpsUploadTimerStarted = true;
         //Update the GPS position every 7 seconds
-        gpsUploadHandler.postDelayed(gpsUploadRunnable, 7000);
+        gpsUploadHandler.postDelayed(gpsUploadRunnable, Constants.TIMER_DELAY_GPS_UPLOAD);
     }
 
     public void toggleCentering() {
@@ -429,7 +430,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
         Log.d(TAG, "Setting the map");
         this.map = map;
 
-        this.map.setZoomLevel(12);
+        this.map.setZoomLevel(Constants.MAP_DEFAULT_ZOOM_LEVEL);
 
         //Check if we have dark mode enabled
         setMapMode(StateManager.getInstance().isDarkMode());
@@ -521,7 +522,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
             for (MapMarker marker : planSitesAsMarkers) {
                 //Set map position to the matching site and zoom into 17
                 if (String.valueOf(siteId).equals(marker.getTitle())) {
-                    map.setCenter(new GeoCoordinate(marker.getCoordinate().getLatitude(), marker.getCoordinate().getLongitude()), Map.Animation.BOW, 17, 0, 0);
+                    map.setCenter(new GeoCoordinate(marker.getCoordinate().getLatitude(), marker.getCoordinate().getLongitude()), Map.Animation.BOW, Constants.MAP_SITE_SELECTED_ZOOM_LEVEL, 0, 0);
                     break;
                 }
             }
@@ -543,7 +544,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
         if (mapIsReady && planSitesAsMarkers != null && planSitesAsMarkers.size() > 1) {
             // Uses index 1 and skips the first planned marker. A plan of fewer than two sites is
             // not centered.
-            map.setCenter(new GeoCoordinate(planSitesAsMarkers.get(1).getCoordinate().getLatitude(), planSitesAsMarkers.get(1).getCoordinate().getLongitude()), Map.Animation.BOW, 12, 0, 0);
+            map.setCenter(new GeoCoordinate(planSitesAsMarkers.get(1).getCoordinate().getLatitude(), planSitesAsMarkers.get(1).getCoordinate().getLongitude()), Map.Animation.BOW, Constants.MAP_DEFAULT_ZOOM_LEVEL, 0, 0);
         }
     }
 
@@ -569,7 +570,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
                     siteMarker.setCoordinate(geo);
 
                     //Set the marker for site and depo
-                    if (site.getType() == 1) {
+                    if (site.getType() == Constants.SITE_TYPE_COLLECTION) {
                         //Check the site status and set the marker status dependent icon accordingly
                         if ("done".equals(site.getStatus())) {
                             siteMarker.setIcon(ImageCreator.getSiteDoneMarker());
@@ -578,9 +579,9 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
                         } else {
                             siteMarker.setIcon(ImageCreator.drawSiteNumberToBitmap(context, R.drawable.map_site_empty, site.getListNumber().toString()));
                         }
-                    } else if (site.getType() == 2) {
+                    } else if (site.getType() == Constants.SITE_TYPE_TERMINAL) {
                         siteMarker.setIcon(ImageCreator.getDepotMarker());
-                    } else if (site.getType() == 5) {
+                    } else if (site.getType() == Constants.SITE_TYPE_DUMP) {
                         siteMarker.setIcon(ImageCreator.getUnloadingMarker());
                     }
 
@@ -594,7 +595,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
                     planSitesAsMarkers.add(siteMarker);
 
                     //don't add a depo site to list of sites for tracking
-                    if (site.getType() != 2) {
+                    if (site.getType() != Constants.SITE_TYPE_TERMINAL) {
                         //add location to sites
                         planSitesForTracking.add(new Location(site.getSiteId(), geo, site.getListNumber(), site.getType()));
                     } else {
@@ -844,8 +845,8 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
                                   GeoPosition geoPosition, boolean isMapMatched) {
 
 
-        float lat = geoPosition.getLatitudeAccuracy();
-        float lng = geoPosition.getLongitudeAccuracy();
+        float latAccuracy = geoPosition.getLatitudeAccuracy();
+        float lngAccuracy = geoPosition.getLongitudeAccuracy();
         double speed = geoPosition.getSpeed();
 
         if (!StateManager.getInstance().isPlanExecuting()) {
@@ -907,7 +908,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
         }
 
         //check that the thresholds are ok
-        if (lat <= 50 && lng <= 50) {
+        if (latAccuracy <= Constants.GPS_LATITUDE_MIN_ACCURACY && lngAccuracy <= Constants.GPS_LONGITUDE_MIN_ACCURACY) {
             //Create new instance of the geo position
             currentGeoPosition = new GeoPosition(geoPosition.getCoordinate());
         }
@@ -933,7 +934,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
             // false when arriving. At most one event is posted per call, because leaving implies a
             // distance of 50 or more.
             if (isNearDepo) {
-                if (distanceToDepo < 50) {
+                if (distanceToDepo < Constants.ARRIVE_DEPART_MIN_DISTANCE) {
                     // All good, keep going.
                     Log.d(TAG, "Vehicle is still near depo.");
                 } else {
@@ -944,7 +945,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
                 }
             }
 
-            if (!isNearDepo && distanceToDepo < 50) {
+            if (!isNearDepo && distanceToDepo < Constants.ARRIVE_DEPART_MIN_DISTANCE) {
                 // Vehicle near the depo.
                 Log.d(TAG, "Vehicle arrived to the depo.");
                 EventBus.getDefault().post(new NearSiteEvent(false, currentTs, depoSiteId, lat, lng));
@@ -1093,7 +1094,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
     }
 
     @Override
-    public void onProgress(int i) {
+    public void onProgress(int percent) {
 
     }
 
@@ -1267,7 +1268,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
                 navigationManager = NavigationManager.getInstance();
                 // Tilt is set before the map is handed to the navigation manager, and
                 // stopNavigation resets it to 0.
-                map.setTilt(65);
+                map.setTilt(Constants.MAP_DEFAULT_TILT);
                 navigationManager.setMap(map);
 
                 navigationManager.setMapUpdateMode(NavigationManager.MapUpdateMode.ROADVIEW);
@@ -1284,10 +1285,10 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
                 // metric.
                 NavigationManager.UnitSystem unit = NavigationManager.UnitSystem.METRIC;
                 switch (unitSystem) {
-                    case 1: // IMPERIAL_U_K
+                    case Constants.UNIT_SYSTEM_IMPERIAL_UK:
                         unit = NavigationManager.UnitSystem.IMPERIAL;
                         break;
-                    case 2: // IMPERIAL_U_S
+                    case Constants.UNIT_SYSTEM_IMPERIAL_US:
                         unit = NavigationManager.UnitSystem.IMPERIAL_US;
                         break;
                     case 3: // METRIC
@@ -1302,7 +1303,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
                 }
 
                 // If voice skin is ready.
-                if (voicePackId != -1 && voiceIsReady) {
+                if (voicePackId != Constants.VOICE_NOT_SET && voiceIsReady) {
                     VoiceCatalog voiceCatalog = VoiceCatalog.getInstance();
                     // Refreshed before the lookup so that a pack downloaded since the last refresh
                     // is found.
@@ -1365,7 +1366,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
             stopNavigationInfoTimer();
 
             setMapMode(StateManager.getInstance().isDarkMode());
-            map.setTilt(0);
+            map.setTilt(Constants.MAP_NO_TILT);
 
             setTrafficEnabled(false);
             removeRestrictionsFromMap();
@@ -1704,7 +1705,7 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
         if (navigationManager != null) {
             navigationManager.setMapUpdateMode(NavigationManager.MapUpdateMode.ROADVIEW);
             // Uses the same tilt as startNavigation.
-            map.setTilt(65);
+            map.setTilt(Constants.MAP_DEFAULT_TILT);
         }
     }
 
@@ -1745,10 +1746,10 @@ public class MapHandler implements PositioningManager.OnPositionChangedListener,
     }
 
     // Map mode.
-    public void setMapMode(boolean navigationMode) {
+    public void setMapMode(boolean nightMode) {
 
         // true selects the night scheme, and callers pass the dark mode setting.
-        if (navigationMode) {
+        if (nightMode) {
             //Set night time mode
             map.setMapScheme("normal.night");
         } else {
