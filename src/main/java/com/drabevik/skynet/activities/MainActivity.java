@@ -1277,7 +1277,7 @@ public class MainActivity extends FragmentActivity implements              //
         mapHandlerInstance.toggleTraffic();
     }
 
-    @OnClick(R.id.navi_stop_nav_button)
+    @OnClick(R.id.navi_stop_button)
     public void stopNavigation() {
 
         // Expects initializeMap to have set mapFragment. Order of undoing startNavigation: restore
@@ -1354,13 +1354,13 @@ public class MainActivity extends FragmentActivity implements              //
         }
     }
 
-    @OnClick(R.id.show_map_download_dialog_button)
+    @OnClick(R.id.map_notification_show_dialog_button)
     public void onShowMoreInfo() {
         FragmentLauncher fl = new FragmentLauncher(this);
         fl.showMapDownloadDialog();
     }
 
-    @OnClick(R.id.show_offline_map_update_dialog_button)
+    @OnClick(R.id.map_update_button)
     public void onMapUpdateClicked() {
         // The update prompt is hidden before the update starts, so it cannot be tapped twice.
         if (mapUpdateRelative.isShown()) {
