@@ -53,30 +53,30 @@ public class FragmentLauncher extends ContextWrapper {
         }
     }
 
-    public void showWeightInputDialog(long weight) {
+    public void showWeightInputDialog(long siteApiId) {
         FragmentManager fm = getFragmentManager();
-        WeightDialogFragment.newInstance(weight).show(fm, "Weight");
+        WeightDialogFragment.newInstance(siteApiId).show(fm, "Weight");
     }
 
     /**
      * Precondition: a fragment tagged "Site" must be attached. If none is found, the cast yields
      * null and the call throws NullPointerException.
      */
-    public void skipSite(int apiId, String comment, int reasonId) {
+    public void skipSite(int reasonId, String comment, int affectedContainers) {
         SiteFragment siteFragment = (SiteFragment) getFragmentManager().findFragmentByTag("Site");
         // The photo path is read from StateManager at call time, so it must be set before this
         // runs.
-        siteFragment.skipOrReportSite("skip", apiId, comment, reasonId, StateManager.getInstance().getCurrentPhotoPath());
+        siteFragment.skipOrReportSite("skip", reasonId, comment, affectedContainers, StateManager.getInstance().getCurrentPhotoPath());
     }
 
-    public void addReportToSite(int apiId, String comment, int reasonId) {
+    public void addReportToSite(int reasonId, String comment, int affectedContainers) {
         SiteFragment siteFragment = (SiteFragment) getFragmentManager().findFragmentByTag("Site");
-        siteFragment.skipOrReportSite("report", apiId, comment, reasonId, StateManager.getInstance().getCurrentPhotoPath());
+        siteFragment.skipOrReportSite("report", reasonId, comment, affectedContainers, StateManager.getInstance().getCurrentPhotoPath());
     }
 
-    public void createContainerReport(long dbId, int apiId, String idCode, int reasonId) {
+    public void createContainerReport(long containerId, int reasonId, String comment, int affectedContainers) {
         SiteFragment siteFragment = (SiteFragment) getFragmentManager().findFragmentByTag("Site");
-        siteFragment.createContainerReport(dbId, "report", apiId, idCode, reasonId, StateManager.getInstance().getCurrentPhotoPath());
+        siteFragment.createContainerReport(containerId, "report", reasonId, comment, affectedContainers, StateManager.getInstance().getCurrentPhotoPath());
     }
 
     public void proceedWithSiteDone() {
@@ -109,9 +109,9 @@ public class FragmentLauncher extends ContextWrapper {
         PlanQuitDialogFragment.newInstance().show(fm, "Quit");
     }
 
-    public void showCreateReportDialog(int planExecutionNumber, long originatorId, boolean isContainerReport, int sensorStatusId, String createdAtTime, String userBreakId) {
+    public void showCreateReportDialog(int containersAmount, long containerId, boolean isSkippingReport, int currentCategoryId, String currentReport, String currentReportPhoto) {
         FragmentManager fm = getFragmentManager();
-        ReportCategoryFragment.newInstance(planExecutionNumber, originatorId, isContainerReport, sensorStatusId, createdAtTime, userBreakId).show(fm, "Report");
+        ReportCategoryFragment.newInstance(containersAmount, containerId, isSkippingReport, currentCategoryId, currentReport, currentReportPhoto).show(fm, "Report");
     }
 
     public void showStopNavigationDialog() {
@@ -242,9 +242,9 @@ public class FragmentLauncher extends ContextWrapper {
         getFragmentManager().beginTransaction().replace(R.id.content_frame, PlanFragment.newInstance(), "Plan").addToBackStack("Plan").commitAllowingStateLoss();
     }
 
-    public void changeSiteStatus(String localId, String status) {
+    public void changeSiteStatus(String siteStatus, String finishedAt) {
         PlanFragment planFragment = (PlanFragment) getFragmentManager().findFragmentByTag("Plan");
-        planFragment.updateSiteListItem(localId, status);
+        planFragment.updateSiteListItem(siteStatus, finishedAt);
     }
 
     public void setScaleConnectionStatus(boolean connected) {
@@ -252,9 +252,9 @@ public class FragmentLauncher extends ContextWrapper {
         planFragment.setScaleConnectionStatus(connected);
     }
 
-    public void showReportDetailsDialog(String statusText, String timestamp, int planExecutionNumber, int reasonSubcategory, int reportCategory, long planExecutionSiteId, boolean isOpen, String base64Photo, String comment) {
+    public void showReportDetailsDialog(String skipReasonTitle, String skipReasonDesc, int skipReasonId, int skipReasonImageId, int siteContainersAmount, long containerId, boolean isSkippingReport, String reportToEdit, String reportPhotoPath) {
         // Shown with the "ReportDetails" tag so that showReportThumbnail can find it later.
-        ReportDetailsFragment.newInstance(statusText, timestamp, planExecutionNumber, reasonSubcategory, reportCategory, planExecutionSiteId, isOpen, base64Photo, comment).show(getFragmentManager(), "ReportDetails");
+        ReportDetailsFragment.newInstance(skipReasonTitle, skipReasonDesc, skipReasonId, skipReasonImageId, siteContainersAmount, containerId, isSkippingReport, reportToEdit, reportPhotoPath).show(getFragmentManager(), "ReportDetails");
     }
 
     public void showFillLevelReportDialog() {
