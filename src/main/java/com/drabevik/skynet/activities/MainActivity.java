@@ -509,8 +509,8 @@ public class MainActivity extends FragmentActivity implements              //
 
     @Override
     public void onSkipReasonGridItemClick(
-            ReportCategory skipReason, int skipAction, long docentryId
-            , boolean isFinal, String selectedContainerTypeName, String selectedContainerTypeId
+            ReportCategory skipReason, int containersAmount, long containerId
+            , boolean isSkippingReport, String currentReport, String reportPhotoPath
     ) {
 
         FragmentLauncher fl = new FragmentLauncher(this);
@@ -524,8 +524,8 @@ public class MainActivity extends FragmentActivity implements              //
             fl.showReportDetailsDialog(
                     skipReason.reasonTitle, skipReason.reasonDescription,
                     skipReason.reasonId, skipReason.reasonImage,
-                    skipAction, docentryId, isFinal, selectedContainerTypeName,
-                    selectedContainerTypeId
+                    containersAmount, containerId, isSkippingReport, currentReport,
+                    reportPhotoPath
             );
         }
     }

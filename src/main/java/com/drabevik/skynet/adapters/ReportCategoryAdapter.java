@@ -73,7 +73,7 @@ public class ReportCategoryAdapter extends ArrayAdapter<ReportCategory> {
     }
 
     public interface ReportCategoryGridItemClickListener {
-        void onSkipReasonGridItemClick(ReportCategory reportCategory, int position, long id, boolean skipItem, String skipReasonEditTextContent, String modifiedSkipReason);
+        void onSkipReasonGridItemClick(ReportCategory reportCategory, int containersAmount, long containerId, boolean isSkippingReport, String currentReport, String reportPhotoPath);
     }
 
     static class ViewHolder {
