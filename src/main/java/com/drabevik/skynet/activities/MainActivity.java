@@ -531,9 +531,9 @@ public class MainActivity extends FragmentActivity implements              //
     }
 
     /**
-     * docentryId is not used.
+     * siteId is not used.
      */
-    public void showFillLevelDialog(long docentryId) {
+    public void showFillLevelDialog(long siteId) {
         FragmentLauncher fl = new FragmentLauncher(this);
         fl.showFillLevelReportDialog();
     }
@@ -1429,12 +1429,12 @@ public class MainActivity extends FragmentActivity implements              //
 
     public void addEventToDb(                       //
                              long siteId,           //
-                             long containerTypeId,  //
+                             long containerId,      //
                              String eventName,      //
-                             int code,              //
+                             int reasonId,          //
                              String message,        //
-                             int errorCode,         //
-                             String errorByte       //
+                             int affectedContainers, //
+                             String photoPath       //
     ) {
 
         long planId = stateManagerInstance.getCurrentPlanId();
@@ -1464,14 +1464,14 @@ public class MainActivity extends FragmentActivity implements              //
         ModelToDbConverter mtdc = new ModelToDbConverter(daoSession);
         mtdc.eventToDb(                                     //
                 peObject.getId(),                       //
-                errorByte,                              //
+                photoPath,                              //
                 PlanExecutionObjectCreator.createEventObject(     //
                         siteId,                         //
-                        containerTypeId,                //
+                        containerId,                    //
                         eventName,                      //
-                        code,                           //
+                        reasonId,                       //
                         message,                        //
-                        errorCode,                      //
+                        affectedContainers,             //
                         lat,                            //
                         lon                             //
                 )                                       //
