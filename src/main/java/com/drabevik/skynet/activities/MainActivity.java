@@ -441,14 +441,14 @@ public class MainActivity extends FragmentActivity implements              //
 
         // True when any permission was refused. An empty grantResults (interrupted request) leaves
         // it false and shows no dialog.
-        boolean permissionRequestAnswer = false;
+        boolean anyPermissionDenied = false;
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
-                permissionRequestAnswer = true;
+                anyPermissionDenied = true;
             }
         }
 
-        if (permissionRequestAnswer) {
+        if (anyPermissionDenied) {
             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
             //DIALOG APPEARANCE AND FUNCTIONS
             builder.setMessage(R.string.permission_requery_notification);
@@ -617,8 +617,7 @@ public class MainActivity extends FragmentActivity implements              //
     //**************************//
     private String getToken() {
         SharedPreferences prefs = getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE);
-        String token = prefs.getString("token", "");
-        return token;
+        return prefs.getString("token", "");
     }
 
     public void handleToken() {
@@ -865,8 +864,8 @@ public class MainActivity extends FragmentActivity implements              //
                 );
 
                 //CLEARING PLANS VIEW
-                FragmentLauncher fl2 = new FragmentLauncher(this);
-                fl2.clearPlansView();
+                FragmentLauncher fl = new FragmentLauncher(this);
+                fl.clearPlansView();
                 break;
             case NO_PLANS:
                 SnackbarCreator.createSnacbarWithMessage(               //
@@ -1613,17 +1612,13 @@ public class MainActivity extends FragmentActivity implements              //
 
         int usedUserID = getDriveAppUserId();
         // Rights are looked up only for a non-zero user id. With id 0 the DB is never queried.
-        boolean hasExchangeRights = (usedUserID != 0) && new DataMaster(daoSession).checkContainerSwitchRights(usedUserID);
-
-        return hasExchangeRights;
+        return (usedUserID != 0) && new DataMaster(daoSession).checkContainerSwitchRights(usedUserID);
     }
 
     private boolean userHasScaleFeature() {
 
         int usedUserID = getDriveAppUserId();
-        boolean hasExchangeRights = (usedUserID != 0) && new DataMaster(daoSession).checkScaleRights(usedUserID);
-
-        return hasExchangeRights;
+        return (usedUserID != 0) && new DataMaster(daoSession).checkScaleRights(usedUserID);
     }
 
     private boolean userHasPlanExecutionFeature() {
@@ -1631,10 +1626,8 @@ public class MainActivity extends FragmentActivity implements              //
         int usedUserID = getDriveAppUserId();
         // A user id of 0 means no stored user. Scale and container-switch rights are then denied,
         // but plan execution is allowed.
-        boolean hasPlanExecutionRights = (usedUserID != 0)
+        return (usedUserID != 0)
                 ? new DataMaster(daoSession).checkPlanExecutionRights(usedUserID) : true;//returns true if userID is 0
-
-        return hasPlanExecutionRights;
     }
 
     public void connectToBluetoothScale() {
@@ -1691,15 +1684,14 @@ public class MainActivity extends FragmentActivity implements              //
         // map handler ready.
         mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapfragment);
         if (mapFragment != null) {
-            MainActivity ma = this;
             mapFragment.init((error) ->
             {
                 if (error == OnEngineInitListener.Error.NONE) {
                     Log.d(TAG, "MapFragment successfully initialized.");
 
                     //INITIALIZING MAP HANDLER
-                    ma.mapHandlerInstance = MapHandler.getInstance();
-                    ma.mapHandlerInstance.setMap(mapFragment.getMap());
+                    mapHandlerInstance = MapHandler.getInstance();
+                    mapHandlerInstance.setMap(mapFragment.getMap());
 
                     //SETTING GPS POSITION INDICATOR
                     mapFragment.getPositionIndicator().setMarker(ImageCreator.getCurrentLocationMarker());
@@ -1709,7 +1701,7 @@ public class MainActivity extends FragmentActivity implements              //
                     mapFragment.getMapGesture().addOnGestureListener(HereMapGestureListener.getInstance(), 0, true);
 
                     //NETWORK STATE RECEIVER
-                    ma.initNetworkStateReceiver();
+                    initNetworkStateReceiver();
                 } else {
                     Log.e(TAG, "Cannot initialize MapFragment" + error.toString());
                 }
