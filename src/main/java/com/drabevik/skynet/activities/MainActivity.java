@@ -493,7 +493,7 @@ public class MainActivity extends FragmentActivity implements              //
             } else {
                 SnackbarCreator.createSnacbarWithMessage(               //
                         MainActivity.this,                              //
-                        3,                                              //
+                        Constants.SNACKBAR_TYPE_ERROR,                  //
                         mapFrameLayout,                                 //
                         getString(R.string.plan_execution_rights_missing)
                 );
@@ -516,7 +516,7 @@ public class MainActivity extends FragmentActivity implements              //
         FragmentLauncher fl = new FragmentLauncher(this);
         // reasonId 1 opens only the fill-level dialog. The other arguments are not used on that
         // path.
-        if (skipReason.reasonId == 1) {
+        if (skipReason.reasonId == Constants.REPORT_ID_FILL_LEVEL) {
             //FILL LEVEL REPORT
             fl.showFillLevelReportDialog();
         } else {
@@ -744,7 +744,7 @@ public class MainActivity extends FragmentActivity implements              //
             // The "begin" event is stored, with site 0, before the execution is auto-started.
             fl.autoStartPlanExecution();
             SnackbarCreator.createSnacbarWithMessage(MainActivity.this, //
-                    2,                                      //
+                    Constants.SNACKBAR_TYPE_WARNING,        //
                     mapFrameLayout,                         //
                     getString(R.string.plan_auto_start)     //
             );
@@ -799,7 +799,7 @@ public class MainActivity extends FragmentActivity implements              //
             long siteId = 0;
             // A lift is tied to the closest site only within a distance of 100 as returned by
             // getDistance(). Without a GPS fix or a close site, the event is stored with site 0.
-            if (closestSite != null && closestSite.getDistance() <= 100) {
+            if (closestSite != null && closestSite.getDistance() <= Constants.LIFT_EVENT_MIN_DISTANCE) {
                 siteId = closestSite.getSiteApiId();
             }
 
@@ -822,7 +822,7 @@ public class MainActivity extends FragmentActivity implements              //
         if (e.connected) {
             SnackbarCreator.createSnacbarWithMessage(                //
                     MainActivity.this,                               //
-                    0,                                               //
+                    Constants.SNACKBAR_TYPE_INFO,                    //
                     mapFrameLayout,                                  //
                     getString(R.string.scale_connected_long)         //
             );
@@ -832,7 +832,7 @@ public class MainActivity extends FragmentActivity implements              //
         } else {
             SnackbarCreator.createSnacbarWithMessage(                //
                     MainActivity.this,                               //
-                    3,                                               //
+                    Constants.SNACKBAR_TYPE_ERROR,                   //
                     mapFrameLayout,                                  //
                     getString(R.string.scale_disconnected_long)      //
             );
@@ -853,12 +853,12 @@ public class MainActivity extends FragmentActivity implements              //
                 dbRefreshProgressBar.setProgress(0);
                 // Progress is zeroed at once and the panel hidden 2 s later. The plans view is
                 // cleared so stale plans are not left showing.
-                dataDownloadProgressBarHandler.postDelayed(dataDownloadProgressBarRunnable, 2000);
+                dataDownloadProgressBarHandler.postDelayed(dataDownloadProgressBarRunnable, Constants.PROGRESS_BAR_HIDING_TIMEOUT);
 
                 //SHOW ERROR MESSAGE
                 SnackbarCreator.createSnacbarWithMessage(               //
                         MainActivity.this,                              //
-                        3,                                              //
+                        Constants.SNACKBAR_TYPE_ERROR,                  //
                         mapFrameLayout,                                 //
                         "An error occurred while loading data! Please try again later."
                 );
@@ -870,7 +870,7 @@ public class MainActivity extends FragmentActivity implements              //
             case NO_PLANS:
                 SnackbarCreator.createSnacbarWithMessage(               //
                         MainActivity.this,                              //
-                        0,                                              //
+                        Constants.SNACKBAR_TYPE_INFO,                   //
                         mapFrameLayout,                                 //
                         getString(R.string.no_new_plans)
                 );
@@ -932,11 +932,11 @@ public class MainActivity extends FragmentActivity implements              //
                 : getString(R.string.error_voice_skin); //
         SnackbarCreator.createSnacbarWithMessage(               //
                 MainActivity.this,                              //
-                0,                                              //
+                Constants.SNACKBAR_TYPE_INFO,                   //
                 mapFrameLayout,                                 //
                 messageToShow                                   //
         );
-        voiceProgressBarHandler.postDelayed(voiceProgressBarRunnable, 2000);
+        voiceProgressBarHandler.postDelayed(voiceProgressBarRunnable, Constants.PROGRESS_BAR_HIDING_TIMEOUT);
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)
@@ -958,7 +958,7 @@ public class MainActivity extends FragmentActivity implements              //
             }
             SnackbarCreator.createSnacbarWithMessage(               //
                     MainActivity.this,                              //
-                    3,                                              //
+                    Constants.SNACKBAR_TYPE_ERROR,                  //
                     mapFrameLayout,                                 //
                     getString(R.string.routing_failed)
             );
@@ -967,7 +967,7 @@ public class MainActivity extends FragmentActivity implements              //
         } else {
             SnackbarCreator.createSnacbarWithMessage(               //
                     MainActivity.this,                              //
-                    3,                                              //
+                    Constants.SNACKBAR_TYPE_ERROR,                  //
                     mapFrameLayout,                                 //
                     messageToShow                                   //
             );
@@ -984,7 +984,7 @@ public class MainActivity extends FragmentActivity implements              //
         }
         SnackbarCreator.createSnacbarWithMessage(               //
                 MainActivity.this,                              //
-                3,                                              //
+                Constants.SNACKBAR_TYPE_ERROR,                  //
                 mapFrameLayout,                                 //
                 messageToShow                                   //
         );
@@ -994,7 +994,7 @@ public class MainActivity extends FragmentActivity implements              //
     public void onEvent(RouteOptionsErrorEvent e) {
         SnackbarCreator.createSnacbarWithMessage(               //
                 MainActivity.this,                              //
-                3,                                              //
+                Constants.SNACKBAR_TYPE_ERROR,                  //
                 mapFrameLayout,                                 //
                 getString(R.string.truck_parameter_warning)
         );
@@ -1112,7 +1112,7 @@ public class MainActivity extends FragmentActivity implements              //
             case FAIL:
                 SnackbarCreator.createSnacbarWithMessage(               //
                         MainActivity.this,                              //
-                        3,                                              //
+                        Constants.SNACKBAR_TYPE_ERROR,                  //
                         mapFrameLayout,                                 //
                         e.message                                       //
                 );
@@ -1161,7 +1161,7 @@ public class MainActivity extends FragmentActivity implements              //
         if (dbRefreshProgressBar.getProgress() >= 100) {
             dbRefreshProgressBarValue.setVisibility(View.GONE);
             dbRefreshProgressTitle.setText(R.string.db_refresh_complete);
-            dataDownloadProgressBarHandler.postDelayed(dataDownloadProgressBarRunnable, 2000);
+            dataDownloadProgressBarHandler.postDelayed(dataDownloadProgressBarRunnable, Constants.PROGRESS_BAR_HIDING_TIMEOUT);
 
             Log.d(TAG, "All the loading is done, refreshing the plans view");
             new FragmentLauncher(this).refreshPlansView();
@@ -1197,7 +1197,7 @@ public class MainActivity extends FragmentActivity implements              //
 
             mapProgressTitle.setText(R.string.map_download_progress_done);
             mapProgressBarValue.setVisibility(View.GONE);
-            mapProgressBarHandler.postDelayed(mapProgressBarRunnable, 2000);
+            mapProgressBarHandler.postDelayed(mapProgressBarRunnable, Constants.PROGRESS_BAR_HIDING_TIMEOUT);
 
         }
     }
@@ -1221,7 +1221,7 @@ public class MainActivity extends FragmentActivity implements              //
             if (voiceProgressRelative.isShown()) {
                 voiceProgressTitle.setText(R.string.voice_download_progress_done);
                 voiceProgressBarValue.setVisibility(View.GONE);
-                voiceProgressBarHandler.postDelayed(voiceProgressBarRunnable, 2000);
+                voiceProgressBarHandler.postDelayed(voiceProgressBarRunnable, Constants.PROGRESS_BAR_HIDING_TIMEOUT);
             }
         }
     }
@@ -1235,7 +1235,7 @@ public class MainActivity extends FragmentActivity implements              //
             String messageToShow = getString(R.string.map_error_offline_map_not_supported) + e.message;
             SnackbarCreator.createSnacbarWithMessage(               //
                     MainActivity.this,                              //
-                    3,                                              //
+                    Constants.SNACKBAR_TYPE_ERROR,                  //
                     mapFrameLayout,                                 //
                     messageToShow                                   //
             );
@@ -1783,11 +1783,11 @@ public class MainActivity extends FragmentActivity implements              //
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         switch (currentFramePosition) {
             case MIDDLE:
-                AnimationHelper.collapse(mapFrameLayout, 250, 0, mapActual);
+                AnimationHelper.collapse(mapFrameLayout, Constants.MAP_RESIZING_DURATION, 0, mapActual);
                 currentFramePosition = Constants.MapFramePosition.UP;
                 break;
             case DOWN:
-                AnimationHelper.collapse(mapFrameLayout, 250, metrics.heightPixels / 2, mapActual);
+                AnimationHelper.collapse(mapFrameLayout, Constants.MAP_RESIZING_DURATION, metrics.heightPixels / 2, mapActual);
                 currentFramePosition = Constants.MapFramePosition.MIDDLE;
                 break;
             default:
@@ -1810,7 +1810,7 @@ public class MainActivity extends FragmentActivity implements              //
         // and DOWN to full height. The recursion ends because the DOWN branch never calls itself.
         switch (currentFramePosition) {
             case UP:
-                AnimationHelper.expand(mapFrameLayout, 250, metrics.heightPixels / 2, mapActual);
+                AnimationHelper.expand(mapFrameLayout, Constants.MAP_RESIZING_DURATION, metrics.heightPixels / 2, mapActual);
                 currentFramePosition = Constants.MapFramePosition.MIDDLE;
                 if (isNavigating || isWaitingForGPS) {
                     moveMapDownwards();
@@ -1823,19 +1823,19 @@ public class MainActivity extends FragmentActivity implements              //
                 // animated, but the position is still set to DOWN.
                 if (densityDpi <= DisplayMetrics.DENSITY_DEFAULT) {
                     //TINY 100
-                    AnimationHelper.expand(mapFrameLayout, 250, metrics.heightPixels - 100, mapActual);
+                    AnimationHelper.expand(mapFrameLayout, Constants.MAP_RESIZING_DURATION, metrics.heightPixels - 100, mapActual);
                 } else if (densityDpi > DisplayMetrics.DENSITY_DEFAULT && densityDpi <= DisplayMetrics.DENSITY_HIGH) {
                     //SMALL 150
-                    AnimationHelper.expand(mapFrameLayout, 250, metrics.heightPixels - 150, mapActual);
+                    AnimationHelper.expand(mapFrameLayout, Constants.MAP_RESIZING_DURATION, metrics.heightPixels - 150, mapActual);
                 } else if (densityDpi > DisplayMetrics.DENSITY_HIGH && densityDpi <= DisplayMetrics.DENSITY_XHIGH) {
                     //MEDIUM 200
-                    AnimationHelper.expand(mapFrameLayout, 250, metrics.heightPixels - 200, mapActual);
+                    AnimationHelper.expand(mapFrameLayout, Constants.MAP_RESIZING_DURATION, metrics.heightPixels - 200, mapActual);
                 } else if (densityDpi > DisplayMetrics.DENSITY_XHIGH && densityDpi <= DisplayMetrics.DENSITY_XXHIGH) {
                     //LARGE 300
-                    AnimationHelper.expand(mapFrameLayout, 250, metrics.heightPixels - 300, mapActual);
+                    AnimationHelper.expand(mapFrameLayout, Constants.MAP_RESIZING_DURATION, metrics.heightPixels - 300, mapActual);
                 } else if (densityDpi > DisplayMetrics.DENSITY_XXHIGH && densityDpi <= DisplayMetrics.DENSITY_XXXHIGH) {
                     //GODLIKE 400
-                    AnimationHelper.expand(mapFrameLayout, 250, metrics.heightPixels - 400, mapActual);
+                    AnimationHelper.expand(mapFrameLayout, Constants.MAP_RESIZING_DURATION, metrics.heightPixels - 400, mapActual);
                 }
                 currentFramePosition = Constants.MapFramePosition.DOWN;
                 if (isNavigating || isWaitingForGPS) {
@@ -1845,7 +1845,7 @@ public class MainActivity extends FragmentActivity implements              //
                 break;
             case DOWN:
                 if (isNavigating || isWaitingForGPS) {
-                    AnimationHelper.expand(mapFrameLayout, 250, metrics.heightPixels, mapActual);
+                    AnimationHelper.expand(mapFrameLayout, Constants.MAP_RESIZING_DURATION, metrics.heightPixels, mapActual);
                 }
                 break;
             default:
