@@ -16,6 +16,7 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.drabevik.skynet.Constants;
 import com.drabevik.skynet.R;
 import com.drabevik.skynet.db.models.Site;
 import com.drabevik.skynet.db.models.SiteContentType;
@@ -85,7 +86,7 @@ public class PlanSitesAdapter extends ArrayAdapter<Site> {
             // Type 1 shows a number and fill level, type 2 a vehicle icon, and type 5 an unloading
             // icon. Any other type shows no icon or level.
             switch (site.getType()) {
-                case 1:
+                case Constants.SITE_TYPE_COLLECTION:
                     // get(0) requires at least one content type on a type 1 site.
                     SiteContentType sct = site.getSiteContentTypes().get(0);
                     fillLevel = sct.getFillLevel();
@@ -134,11 +135,11 @@ public class PlanSitesAdapter extends ArrayAdapter<Site> {
 
 
                     break;
-                case 2:
+                case Constants.SITE_TYPE_TERMINAL:
                     holder.siteIcon.setVisibility(View.VISIBLE);
                     holder.siteIcon.setImageResource(R.drawable.vehicle_48dp);
                     break;
-                case 5:
+                case Constants.SITE_TYPE_DUMP:
                     holder.siteIcon.setVisibility(View.VISIBLE);
                     holder.siteIcon.setImageResource(R.drawable.site_type_unloading);
                     break;

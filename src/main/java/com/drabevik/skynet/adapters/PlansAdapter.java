@@ -17,6 +17,7 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.drabevik.skynet.Constants;
 import com.drabevik.skynet.R;
 import com.drabevik.skynet.applications.OneApplication;
 import com.drabevik.skynet.databaseHandlers.DataMaster;
@@ -224,7 +225,7 @@ public class PlansAdapter extends RecyclerView.Adapter<PlansAdapter.PlanViewHold
         int sitesSkipped = 0;
         for (Site site : sites) {
             // type 1 is a collection site
-            if (1 == site.getType().intValue()) {
+            if (Constants.SITE_TYPE_COLLECTION == site.getType().intValue()) {
                 // if site is marked as done
                 if ("done".equals(site.getStatus())) {
                     sitesDone++;
