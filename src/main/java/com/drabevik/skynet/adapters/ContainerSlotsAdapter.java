@@ -17,7 +17,6 @@ import com.drabevik.skynet.R;
 import com.drabevik.skynet.applications.OneApplication;
 import com.drabevik.skynet.databaseHandlers.DataMaster;
 import com.drabevik.skynet.db.models.ContainerSlot;
-import com.drabevik.skynet.db.models.ContainerType;
 import com.drabevik.skynet.db.models.DaoSession;
 import com.drabevik.skynet.db.models.Event;
 import com.drabevik.skynet.db.models.Plan;
@@ -75,7 +74,7 @@ public class ContainerSlotsAdapter extends ArrayAdapter<ContainerSlot> {
 
         viewHolder.containerSlotName.setText(containerSlot.getName());
         // Expects at least one container type for the slot's type id. An empty result throws.
-        String containerTypeName = ((ContainerType) dataMaster.getContainerTypeById(containerSlot.getType()).get(0)).getName();
+        String containerTypeName = dataMaster.getContainerTypeById(containerSlot.getType()).get(0).getName();
         viewHolder.containerTypeName.setText(containerTypeName);
 
         // When both values are set, the customer key is shown because it is written last.
@@ -167,9 +166,7 @@ public class ContainerSlotsAdapter extends ArrayAdapter<ContainerSlot> {
      * empty list.
      */
     private boolean containerIsCollected(long containerId) {
-        List<Event> events = containerEvents;
-
-        for (Event e : events) {
+        for (Event e : containerEvents) {
             if (e.getContainerId().equals(containerId)) {
                 if ("done".equals(e.getEventType())) {
                     return true;
@@ -183,9 +180,7 @@ public class ContainerSlotsAdapter extends ArrayAdapter<ContainerSlot> {
      * Same scan as containerIsCollected, but it looks for a "report" event.
      */
     private boolean containerHasProblem(long containerId) {
-        List<Event> events = containerEvents;
-
-        for (Event e : events) {
+        for (Event e : containerEvents) {
             if (e.getContainerId().equals(containerId)) {
                 if ("report".equals(e.getEventType())) {
                     return true;
