@@ -82,14 +82,13 @@ public class FillLevelReportItemAdapter extends RecyclerView.Adapter<FillLevelRe
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
 
-        View contactView = inflater.inflate(R.layout.fill_level_report_item, parent, false);
+        View itemView = inflater.inflate(R.layout.fill_level_report_item, parent, false);
         // The application's db component injects into this adapter again for every view holder
         // created, each time reassigning daoSession.
         mContext = parent.getContext();
         ((OneApplication) mContext.getApplicationContext()).getDbComponent().inject(FillLevelReportItemAdapter.this);
         // Return a new holder instance
-        FillLevelReportItemViewHolder viewHolder = new FillLevelReportItemViewHolder(contactView);
-        return viewHolder;
+        return new FillLevelReportItemViewHolder(itemView);
     }
 
     // Involves populating data into the item through holder
