@@ -33,7 +33,7 @@ public class PlanSitesAdapter$ViewHolder_ViewBinding implements Unbinder {
     target.siteAddress = Utils.findRequiredViewAsType(source, R.id.site_adress, "field 'siteAddress'", TextView.class);
     target.fillLevelBar = Utils.findRequiredViewAsType(source, R.id.site_fill_level_bar, "field 'fillLevelBar'", ProgressBar.class);
     target.fillLevel = Utils.findRequiredViewAsType(source, R.id.site_fill_level_text, "field 'fillLevel'", TextView.class);
-    target.sitestatusIcon = Utils.findRequiredViewAsType(source, R.id.plan_site_status_icon, "field 'sitestatusIcon'", ImageView.class);
+    target.siteStatusIcon = Utils.findRequiredViewAsType(source, R.id.plan_site_status_icon, "field 'siteStatusIcon'", ImageView.class);
     target.siteStatusReportIcon = Utils.findRequiredViewAsType(source, R.id.plan_site_status_report_icon, "field 'siteStatusReportIcon'", ImageView.class);
     target.siteStatusChangedTime = Utils.findRequiredViewAsType(source, R.id.status_changed_time, "field 'siteStatusChangedTime'", TextView.class);
     target.fillLevelBarLayout = Utils.findRequiredViewAsType(source, R.id.fill_level_bar_layout, "field 'fillLevelBarLayout'", LinearLayout.class);
@@ -62,7 +62,7 @@ public class PlanSitesAdapter$ViewHolder_ViewBinding implements Unbinder {
     target.siteAddress = null;
     target.fillLevelBar = null;
     target.fillLevel = null;
-    target.sitestatusIcon = null;
+    target.siteStatusIcon = null;
     target.siteStatusReportIcon = null;
     target.siteStatusChangedTime = null;
     target.fillLevelBarLayout = null;

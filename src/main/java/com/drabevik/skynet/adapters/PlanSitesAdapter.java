@@ -75,7 +75,7 @@ public class PlanSitesAdapter extends ArrayAdapter<Site> {
         holder.fillLevel.setVisibility(View.INVISIBLE);
         holder.fillLevelBar.setVisibility(View.INVISIBLE);
 
-        holder.sitestatusIcon.setVisibility(View.INVISIBLE);
+        holder.siteStatusIcon.setVisibility(View.INVISIBLE);
         holder.siteStatusChangedTime.setVisibility(View.INVISIBLE);
         holder.siteStatusReportIcon.setVisibility(View.INVISIBLE);
         holder.forcedVisitOrMaxIntervalText.setVisibility(View.GONE);
@@ -150,8 +150,8 @@ public class PlanSitesAdapter extends ArrayAdapter<Site> {
             // "done" and "skip" rows are dimmed to 30 % opacity. Every other status sets it back
             // to 1, which a recycled row needs.
             if("done".equals(site.getStatus())){
-                holder.sitestatusIcon.setImageResource(R.drawable.ic_done_green);
-                holder.sitestatusIcon.setVisibility(View.VISIBLE);
+                holder.siteStatusIcon.setImageResource(R.drawable.ic_done_green);
+                holder.siteStatusIcon.setVisibility(View.VISIBLE);
 
                 holder.siteStatusChangedTime.setText(site.getSiteStatusChangedAt());
                 holder.siteStatusChangedTime.setVisibility(View.VISIBLE);
@@ -164,15 +164,15 @@ public class PlanSitesAdapter extends ArrayAdapter<Site> {
                 }
                 convertView.setAlpha((float) 0.3);
             } else if("skip".equals(site.getStatus())) {
-                holder.sitestatusIcon.setImageResource(R.drawable.ic_redo_orange);
-                holder.sitestatusIcon.setVisibility(View.VISIBLE);
+                holder.siteStatusIcon.setImageResource(R.drawable.ic_redo_orange);
+                holder.siteStatusIcon.setVisibility(View.VISIBLE);
 
                 holder.siteStatusChangedTime.setText(site.getSiteStatusChangedAt());
                 holder.siteStatusChangedTime.setVisibility(View.VISIBLE);
 
                 convertView.setAlpha((float) 0.3);
             }else {
-                holder.sitestatusIcon.setVisibility(View.INVISIBLE);
+                holder.siteStatusIcon.setVisibility(View.INVISIBLE);
                 holder.siteStatusChangedTime.setVisibility(View.INVISIBLE);
                 convertView.setAlpha((float) 1);
             }
@@ -188,7 +188,7 @@ public class PlanSitesAdapter extends ArrayAdapter<Site> {
         @BindView(R.id.site_adress) TextView siteAddress;
         @BindView(R.id.site_fill_level_bar) ProgressBar fillLevelBar;
         @BindView(R.id.site_fill_level_text) TextView fillLevel;
-        @BindView(R.id.plan_site_status_icon) ImageView sitestatusIcon;
+        @BindView(R.id.plan_site_status_icon) ImageView siteStatusIcon;
         @BindView(R.id.plan_site_status_report_icon) ImageView siteStatusReportIcon;
         @BindView(R.id.status_changed_time) TextView siteStatusChangedTime;
         @BindView(R.id.fill_level_bar_layout) LinearLayout fillLevelBarLayout;
