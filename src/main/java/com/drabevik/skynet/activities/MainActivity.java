@@ -1272,7 +1272,7 @@ public class MainActivity extends FragmentActivity implements              //
     }
 
     @OnClick(R.id.show_traffic_button)
-    public void onClick() {
+    public void onTrafficClick() {
         mapHandlerInstance.toggleTraffic();
     }
 

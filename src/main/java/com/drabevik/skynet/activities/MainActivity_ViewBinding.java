@@ -68,13 +68,13 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onCenterClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.show_traffic_button, "field 'trafficButton' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.show_traffic_button, "field 'trafficButton' and method 'onTrafficClick'");
     target.trafficButton = Utils.castView(view, R.id.show_traffic_button, "field 'trafficButton'", FloatingActionButton.class);
     trafficButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.onClick();
+        target.onTrafficClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.theme_switch_button, "field 'themeSwitchButton' and method 'switchTheme'");
