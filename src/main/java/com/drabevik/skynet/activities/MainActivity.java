@@ -441,14 +441,14 @@ public class MainActivity extends FragmentActivity implements              //
 
         // True when any permission was refused. An empty grantResults (interrupted request) leaves
         // it false and shows no dialog.
-        boolean permissionRequestAnswer = false;
+        boolean anyPermissionDenied = false;
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
-                permissionRequestAnswer = true;
+                anyPermissionDenied = true;
             }
         }
 
-        if (permissionRequestAnswer) {
+        if (anyPermissionDenied) {
             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
             //DIALOG APPEARANCE AND FUNCTIONS
             builder.setMessage(R.string.permission_requery_notification);
@@ -493,7 +493,7 @@ public class MainActivity extends FragmentActivity implements              //
             } else {
                 SnackbarCreator.createSnacbarWithMessage(               //
                         MainActivity.this,                              //
-                        3,                                              //
+                        Constants.SNACKBAR_TYPE_ERROR,                  //
                         mapFrameLayout,                                 //
                         getString(R.string.plan_execution_rights_missing)
                 );
@@ -509,14 +509,14 @@ public class MainActivity extends FragmentActivity implements              //
 
     @Override
     public void onSkipReasonGridItemClick(
-            ReportCategory skipReason, int skipAction, long docentryId
-            , boolean isFinal, String selectedContainerTypeName, String selectedContainerTypeId
+            ReportCategory skipReason, int containersAmount, long containerId
+            , boolean isSkippingReport, String currentReport, String reportPhotoPath
     ) {
 
         FragmentLauncher fl = new FragmentLauncher(this);
         // reasonId 1 opens only the fill-level dialog. The other arguments are not used on that
         // path.
-        if (skipReason.reasonId == 1) {
+        if (skipReason.reasonId == Constants.REPORT_ID_FILL_LEVEL) {
             //FILL LEVEL REPORT
             fl.showFillLevelReportDialog();
         } else {
@@ -524,16 +524,16 @@ public class MainActivity extends FragmentActivity implements              //
             fl.showReportDetailsDialog(
                     skipReason.reasonTitle, skipReason.reasonDescription,
                     skipReason.reasonId, skipReason.reasonImage,
-                    skipAction, docentryId, isFinal, selectedContainerTypeName,
-                    selectedContainerTypeId
+                    containersAmount, containerId, isSkippingReport, currentReport,
+                    reportPhotoPath
             );
         }
     }
 
     /**
-     * docentryId is not used.
+     * siteId is not used.
      */
-    public void showFillLevelDialog(long docentryId) {
+    public void showFillLevelDialog(long siteId) {
         FragmentLauncher fl = new FragmentLauncher(this);
         fl.showFillLevelReportDialog();
     }
@@ -617,8 +617,7 @@ public class MainActivity extends FragmentActivity implements              //
     //**************************//
     private String getToken() {
         SharedPreferences prefs = getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE);
-        String token = prefs.getString("token", "");
-        return token;
+        return prefs.getString("token", "");
     }
 
     public void handleToken() {
@@ -745,7 +744,7 @@ public class MainActivity extends FragmentActivity implements              //
             // The "begin" event is stored, with site 0, before the execution is auto-started.
             fl.autoStartPlanExecution();
             SnackbarCreator.createSnacbarWithMessage(MainActivity.this, //
-                    2,                                      //
+                    Constants.SNACKBAR_TYPE_WARNING,        //
                     mapFrameLayout,                         //
                     getString(R.string.plan_auto_start)     //
             );
@@ -800,7 +799,7 @@ public class MainActivity extends FragmentActivity implements              //
             long siteId = 0;
             // A lift is tied to the closest site only within a distance of 100 as returned by
             // getDistance(). Without a GPS fix or a close site, the event is stored with site 0.
-            if (closestSite != null && closestSite.getDistance() <= 100) {
+            if (closestSite != null && closestSite.getDistance() <= Constants.LIFT_EVENT_MIN_DISTANCE) {
                 siteId = closestSite.getSiteApiId();
             }
 
@@ -823,7 +822,7 @@ public class MainActivity extends FragmentActivity implements              //
         if (e.connected) {
             SnackbarCreator.createSnacbarWithMessage(                //
                     MainActivity.this,                               //
-                    0,                                               //
+                    Constants.SNACKBAR_TYPE_INFO,                    //
                     mapFrameLayout,                                  //
                     getString(R.string.scale_connected_long)         //
             );
@@ -833,7 +832,7 @@ public class MainActivity extends FragmentActivity implements              //
         } else {
             SnackbarCreator.createSnacbarWithMessage(                //
                     MainActivity.this,                               //
-                    3,                                               //
+                    Constants.SNACKBAR_TYPE_ERROR,                   //
                     mapFrameLayout,                                  //
                     getString(R.string.scale_disconnected_long)      //
             );
@@ -854,24 +853,24 @@ public class MainActivity extends FragmentActivity implements              //
                 dbRefreshProgressBar.setProgress(0);
                 // Progress is zeroed at once and the panel hidden 2 s later. The plans view is
                 // cleared so stale plans are not left showing.
-                dataDownloadProgressBarHandler.postDelayed(dataDownloadProgressBarRunnable, 2000);
+                dataDownloadProgressBarHandler.postDelayed(dataDownloadProgressBarRunnable, Constants.PROGRESS_BAR_HIDING_TIMEOUT);
 
                 //SHOW ERROR MESSAGE
                 SnackbarCreator.createSnacbarWithMessage(               //
                         MainActivity.this,                              //
-                        3,                                              //
+                        Constants.SNACKBAR_TYPE_ERROR,                  //
                         mapFrameLayout,                                 //
                         "An error occurred while loading data! Please try again later."
                 );
 
                 //CLEARING PLANS VIEW
-                FragmentLauncher fl2 = new FragmentLauncher(this);
-                fl2.clearPlansView();
+                FragmentLauncher fl = new FragmentLauncher(this);
+                fl.clearPlansView();
                 break;
             case NO_PLANS:
                 SnackbarCreator.createSnacbarWithMessage(               //
                         MainActivity.this,                              //
-                        0,                                              //
+                        Constants.SNACKBAR_TYPE_INFO,                   //
                         mapFrameLayout,                                 //
                         getString(R.string.no_new_plans)
                 );
@@ -933,11 +932,11 @@ public class MainActivity extends FragmentActivity implements              //
                 : getString(R.string.error_voice_skin); //
         SnackbarCreator.createSnacbarWithMessage(               //
                 MainActivity.this,                              //
-                0,                                              //
+                Constants.SNACKBAR_TYPE_INFO,                   //
                 mapFrameLayout,                                 //
                 messageToShow                                   //
         );
-        voiceProgressBarHandler.postDelayed(voiceProgressBarRunnable, 2000);
+        voiceProgressBarHandler.postDelayed(voiceProgressBarRunnable, Constants.PROGRESS_BAR_HIDING_TIMEOUT);
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)
@@ -959,7 +958,7 @@ public class MainActivity extends FragmentActivity implements              //
             }
             SnackbarCreator.createSnacbarWithMessage(               //
                     MainActivity.this,                              //
-                    3,                                              //
+                    Constants.SNACKBAR_TYPE_ERROR,                  //
                     mapFrameLayout,                                 //
                     getString(R.string.routing_failed)
             );
@@ -968,7 +967,7 @@ public class MainActivity extends FragmentActivity implements              //
         } else {
             SnackbarCreator.createSnacbarWithMessage(               //
                     MainActivity.this,                              //
-                    3,                                              //
+                    Constants.SNACKBAR_TYPE_ERROR,                  //
                     mapFrameLayout,                                 //
                     messageToShow                                   //
             );
@@ -985,7 +984,7 @@ public class MainActivity extends FragmentActivity implements              //
         }
         SnackbarCreator.createSnacbarWithMessage(               //
                 MainActivity.this,                              //
-                3,                                              //
+                Constants.SNACKBAR_TYPE_ERROR,                  //
                 mapFrameLayout,                                 //
                 messageToShow                                   //
         );
@@ -995,7 +994,7 @@ public class MainActivity extends FragmentActivity implements              //
     public void onEvent(RouteOptionsErrorEvent e) {
         SnackbarCreator.createSnacbarWithMessage(               //
                 MainActivity.this,                              //
-                3,                                              //
+                Constants.SNACKBAR_TYPE_ERROR,                  //
                 mapFrameLayout,                                 //
                 getString(R.string.truck_parameter_warning)
         );
@@ -1113,7 +1112,7 @@ public class MainActivity extends FragmentActivity implements              //
             case FAIL:
                 SnackbarCreator.createSnacbarWithMessage(               //
                         MainActivity.this,                              //
-                        3,                                              //
+                        Constants.SNACKBAR_TYPE_ERROR,                  //
                         mapFrameLayout,                                 //
                         e.message                                       //
                 );
@@ -1162,7 +1161,7 @@ public class MainActivity extends FragmentActivity implements              //
         if (dbRefreshProgressBar.getProgress() >= 100) {
             dbRefreshProgressBarValue.setVisibility(View.GONE);
             dbRefreshProgressTitle.setText(R.string.db_refresh_complete);
-            dataDownloadProgressBarHandler.postDelayed(dataDownloadProgressBarRunnable, 2000);
+            dataDownloadProgressBarHandler.postDelayed(dataDownloadProgressBarRunnable, Constants.PROGRESS_BAR_HIDING_TIMEOUT);
 
             Log.d(TAG, "All the loading is done, refreshing the plans view");
             new FragmentLauncher(this).refreshPlansView();
@@ -1198,7 +1197,7 @@ public class MainActivity extends FragmentActivity implements              //
 
             mapProgressTitle.setText(R.string.map_download_progress_done);
             mapProgressBarValue.setVisibility(View.GONE);
-            mapProgressBarHandler.postDelayed(mapProgressBarRunnable, 2000);
+            mapProgressBarHandler.postDelayed(mapProgressBarRunnable, Constants.PROGRESS_BAR_HIDING_TIMEOUT);
 
         }
     }
@@ -1222,7 +1221,7 @@ public class MainActivity extends FragmentActivity implements              //
             if (voiceProgressRelative.isShown()) {
                 voiceProgressTitle.setText(R.string.voice_download_progress_done);
                 voiceProgressBarValue.setVisibility(View.GONE);
-                voiceProgressBarHandler.postDelayed(voiceProgressBarRunnable, 2000);
+                voiceProgressBarHandler.postDelayed(voiceProgressBarRunnable, Constants.PROGRESS_BAR_HIDING_TIMEOUT);
             }
         }
     }
@@ -1236,7 +1235,7 @@ public class MainActivity extends FragmentActivity implements              //
             String messageToShow = getString(R.string.map_error_offline_map_not_supported) + e.message;
             SnackbarCreator.createSnacbarWithMessage(               //
                     MainActivity.this,                              //
-                    3,                                              //
+                    Constants.SNACKBAR_TYPE_ERROR,                  //
                     mapFrameLayout,                                 //
                     messageToShow                                   //
             );
@@ -1273,11 +1272,11 @@ public class MainActivity extends FragmentActivity implements              //
     }
 
     @OnClick(R.id.show_traffic_button)
-    public void onClick() {
+    public void onTrafficClick() {
         mapHandlerInstance.toggleTraffic();
     }
 
-    @OnClick(R.id.navi_stop_nav_button)
+    @OnClick(R.id.navi_stop_button)
     public void stopNavigation() {
 
         // Expects initializeMap to have set mapFragment. Order of undoing startNavigation: restore
@@ -1354,13 +1353,13 @@ public class MainActivity extends FragmentActivity implements              //
         }
     }
 
-    @OnClick(R.id.show_map_download_dialog_button)
+    @OnClick(R.id.map_notification_show_dialog_button)
     public void onShowMoreInfo() {
         FragmentLauncher fl = new FragmentLauncher(this);
         fl.showMapDownloadDialog();
     }
 
-    @OnClick(R.id.show_offline_map_update_dialog_button)
+    @OnClick(R.id.map_update_button)
     public void onMapUpdateClicked() {
         // The update prompt is hidden before the update starts, so it cannot be tapped twice.
         if (mapUpdateRelative.isShown()) {
@@ -1429,12 +1428,12 @@ public class MainActivity extends FragmentActivity implements              //
 
     public void addEventToDb(                       //
                              long siteId,           //
-                             long containerTypeId,  //
+                             long containerId,      //
                              String eventName,      //
-                             int code,              //
+                             int reasonId,          //
                              String message,        //
-                             int errorCode,         //
-                             String errorByte       //
+                             int affectedContainers, //
+                             String photoPath       //
     ) {
 
         long planId = stateManagerInstance.getCurrentPlanId();
@@ -1464,14 +1463,14 @@ public class MainActivity extends FragmentActivity implements              //
         ModelToDbConverter mtdc = new ModelToDbConverter(daoSession);
         mtdc.eventToDb(                                     //
                 peObject.getId(),                       //
-                errorByte,                              //
+                photoPath,                              //
                 PlanExecutionObjectCreator.createEventObject(     //
                         siteId,                         //
-                        containerTypeId,                //
+                        containerId,                    //
                         eventName,                      //
-                        code,                           //
+                        reasonId,                       //
                         message,                        //
-                        errorCode,                      //
+                        affectedContainers,             //
                         lat,                            //
                         lon                             //
                 )                                       //
@@ -1613,17 +1612,13 @@ public class MainActivity extends FragmentActivity implements              //
 
         int usedUserID = getDriveAppUserId();
         // Rights are looked up only for a non-zero user id. With id 0 the DB is never queried.
-        boolean hasExchangeRights = (usedUserID != 0) && new DataMaster(daoSession).checkContainerSwitchRights(usedUserID);
-
-        return hasExchangeRights;
+        return (usedUserID != 0) && new DataMaster(daoSession).checkContainerSwitchRights(usedUserID);
     }
 
     private boolean userHasScaleFeature() {
 
         int usedUserID = getDriveAppUserId();
-        boolean hasExchangeRights = (usedUserID != 0) && new DataMaster(daoSession).checkScaleRights(usedUserID);
-
-        return hasExchangeRights;
+        return (usedUserID != 0) && new DataMaster(daoSession).checkScaleRights(usedUserID);
     }
 
     private boolean userHasPlanExecutionFeature() {
@@ -1631,10 +1626,8 @@ public class MainActivity extends FragmentActivity implements              //
         int usedUserID = getDriveAppUserId();
         // A user id of 0 means no stored user. Scale and container-switch rights are then denied,
         // but plan execution is allowed.
-        boolean hasPlanExecutionRights = (usedUserID != 0)
+        return (usedUserID != 0)
                 ? new DataMaster(daoSession).checkPlanExecutionRights(usedUserID) : true;//returns true if userID is 0
-
-        return hasPlanExecutionRights;
     }
 
     public void connectToBluetoothScale() {
@@ -1691,15 +1684,14 @@ public class MainActivity extends FragmentActivity implements              //
         // map handler ready.
         mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapfragment);
         if (mapFragment != null) {
-            MainActivity ma = this;
             mapFragment.init((error) ->
             {
                 if (error == OnEngineInitListener.Error.NONE) {
                     Log.d(TAG, "MapFragment successfully initialized.");
 
                     //INITIALIZING MAP HANDLER
-                    ma.mapHandlerInstance = MapHandler.getInstance();
-                    ma.mapHandlerInstance.setMap(mapFragment.getMap());
+                    mapHandlerInstance = MapHandler.getInstance();
+                    mapHandlerInstance.setMap(mapFragment.getMap());
 
                     //SETTING GPS POSITION INDICATOR
                     mapFragment.getPositionIndicator().setMarker(ImageCreator.getCurrentLocationMarker());
@@ -1709,7 +1701,7 @@ public class MainActivity extends FragmentActivity implements              //
                     mapFragment.getMapGesture().addOnGestureListener(HereMapGestureListener.getInstance(), 0, true);
 
                     //NETWORK STATE RECEIVER
-                    ma.initNetworkStateReceiver();
+                    initNetworkStateReceiver();
                 } else {
                     Log.e(TAG, "Cannot initialize MapFragment" + error.toString());
                 }
@@ -1791,11 +1783,11 @@ public class MainActivity extends FragmentActivity implements              //
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         switch (currentFramePosition) {
             case MIDDLE:
-                AnimationHelper.collapse(mapFrameLayout, 250, 0, mapActual);
+                AnimationHelper.collapse(mapFrameLayout, Constants.MAP_RESIZING_DURATION, 0, mapActual);
                 currentFramePosition = Constants.MapFramePosition.UP;
                 break;
             case DOWN:
-                AnimationHelper.collapse(mapFrameLayout, 250, metrics.heightPixels / 2, mapActual);
+                AnimationHelper.collapse(mapFrameLayout, Constants.MAP_RESIZING_DURATION, metrics.heightPixels / 2, mapActual);
                 currentFramePosition = Constants.MapFramePosition.MIDDLE;
                 break;
             default:
@@ -1818,7 +1810,7 @@ public class MainActivity extends FragmentActivity implements              //
         // and DOWN to full height. The recursion ends because the DOWN branch never calls itself.
         switch (currentFramePosition) {
             case UP:
-                AnimationHelper.expand(mapFrameLayout, 250, metrics.heightPixels / 2, mapActual);
+                AnimationHelper.expand(mapFrameLayout, Constants.MAP_RESIZING_DURATION, metrics.heightPixels / 2, mapActual);
                 currentFramePosition = Constants.MapFramePosition.MIDDLE;
                 if (isNavigating || isWaitingForGPS) {
                     moveMapDownwards();
@@ -1831,19 +1823,19 @@ public class MainActivity extends FragmentActivity implements              //
                 // animated, but the position is still set to DOWN.
                 if (densityDpi <= DisplayMetrics.DENSITY_DEFAULT) {
                     //TINY 100
-                    AnimationHelper.expand(mapFrameLayout, 250, metrics.heightPixels - 100, mapActual);
+                    AnimationHelper.expand(mapFrameLayout, Constants.MAP_RESIZING_DURATION, metrics.heightPixels - 100, mapActual);
                 } else if (densityDpi > DisplayMetrics.DENSITY_DEFAULT && densityDpi <= DisplayMetrics.DENSITY_HIGH) {
                     //SMALL 150
-                    AnimationHelper.expand(mapFrameLayout, 250, metrics.heightPixels - 150, mapActual);
+                    AnimationHelper.expand(mapFrameLayout, Constants.MAP_RESIZING_DURATION, metrics.heightPixels - 150, mapActual);
                 } else if (densityDpi > DisplayMetrics.DENSITY_HIGH && densityDpi <= DisplayMetrics.DENSITY_XHIGH) {
                     //MEDIUM 200
-                    AnimationHelper.expand(mapFrameLayout, 250, metrics.heightPixels - 200, mapActual);
+                    AnimationHelper.expand(mapFrameLayout, Constants.MAP_RESIZING_DURATION, metrics.heightPixels - 200, mapActual);
                 } else if (densityDpi > DisplayMetrics.DENSITY_XHIGH && densityDpi <= DisplayMetrics.DENSITY_XXHIGH) {
                     //LARGE 300
-                    AnimationHelper.expand(mapFrameLayout, 250, metrics.heightPixels - 300, mapActual);
+                    AnimationHelper.expand(mapFrameLayout, Constants.MAP_RESIZING_DURATION, metrics.heightPixels - 300, mapActual);
                 } else if (densityDpi > DisplayMetrics.DENSITY_XXHIGH && densityDpi <= DisplayMetrics.DENSITY_XXXHIGH) {
                     //GODLIKE 400
-                    AnimationHelper.expand(mapFrameLayout, 250, metrics.heightPixels - 400, mapActual);
+                    AnimationHelper.expand(mapFrameLayout, Constants.MAP_RESIZING_DURATION, metrics.heightPixels - 400, mapActual);
                 }
                 currentFramePosition = Constants.MapFramePosition.DOWN;
                 if (isNavigating || isWaitingForGPS) {
@@ -1853,7 +1845,7 @@ public class MainActivity extends FragmentActivity implements              //
                 break;
             case DOWN:
                 if (isNavigating || isWaitingForGPS) {
-                    AnimationHelper.expand(mapFrameLayout, 250, metrics.heightPixels, mapActual);
+                    AnimationHelper.expand(mapFrameLayout, Constants.MAP_RESIZING_DURATION, metrics.heightPixels, mapActual);
                 }
                 break;
             default:
