@@ -324,7 +324,7 @@ public class ReportDetailsFragment extends DialogFragment implements AdapterView
 
     //// Buttons on click ////
 
-    @OnClick(2131231051)
+    @OnClick(R.id.report_details_cancel)
     public void onCancelButton() {
         StateManager.getInstance().setCurrentPhotoPath(null);
 
@@ -358,7 +358,7 @@ public class ReportDetailsFragment extends DialogFragment implements AdapterView
         dismiss();
     }
 
-    @OnClick(2131231156)
+    @OnClick(R.id.take_photo_button)
     public void onTakePhoto() {
 
         // Track custom event
