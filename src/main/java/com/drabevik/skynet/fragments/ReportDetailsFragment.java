@@ -27,6 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.drabevik.skynet.Constants;
 import com.drabevik.skynet.R;
 import com.drabevik.skynet.activities.MainActivity;
 import com.drabevik.skynet.fragmentLaunchers.FragmentLauncher;
@@ -276,7 +277,7 @@ public class ReportDetailsFragment extends DialogFragment implements AdapterView
         super.onViewCreated(view, savedInstanceState);
         // A photo carried over from an earlier edit is shown after the same delay as a new one.
         if (reportPhotoPath != null && !"".equals(reportPhotoPath)) {
-            reportImageDisplayHandler.postDelayed(reportImageDisplayRunnable, 1100);
+            reportImageDisplayHandler.postDelayed(reportImageDisplayRunnable, Constants.REPORT_PHOTO_THUMBNAIL_DELAY);
         }
     }
 
@@ -319,7 +320,7 @@ public class ReportDetailsFragment extends DialogFragment implements AdapterView
 
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
-        selectedContainersAmount = 1;
+        selectedContainersAmount = Constants.REPORTING_DEFAULT_CONTAINERS_AMOUNT;
     }
 
     //// Buttons on click ////
@@ -376,7 +377,7 @@ public class ReportDetailsFragment extends DialogFragment implements AdapterView
         // The path is updated before scheduling so the runnable reads the new one. Repeated calls
         // collapse into one display.
         this.reportPhotoPath = photoPath;
-        reportImageDisplayHandler.postDelayed(reportImageDisplayRunnable, 1100);
+        reportImageDisplayHandler.postDelayed(reportImageDisplayRunnable, Constants.REPORT_PHOTO_THUMBNAIL_DELAY);
     }
 
     /**
