@@ -172,15 +172,15 @@ public class SiteFragment extends Fragment implements PopupMenu.OnMenuItemClickL
             siteIsInPlan = true;
         } else {
             siteIsInPlan = false;
-            SiteBase tmpSite = dm.getBaseSiteById(siteDbId);
+            SiteBase baseSite = dm.getBaseSiteById(siteDbId);
 
-            selectedSite.setSiteId(tmpSite.getSiteId());
-            selectedSite.setName(tmpSite.getName());
-            selectedSite.setAddress(tmpSite.getAddress());
-            selectedSite.setDetails(tmpSite.getDetails());
-            selectedSite.setLatitude(tmpSite.getLatitude());
-            selectedSite.setLongitude(tmpSite.getLongitude());
-            selectedSite.setType(tmpSite.getType());
+            selectedSite.setSiteId(baseSite.getSiteId());
+            selectedSite.setName(baseSite.getName());
+            selectedSite.setAddress(baseSite.getAddress());
+            selectedSite.setDetails(baseSite.getDetails());
+            selectedSite.setLatitude(baseSite.getLatitude());
+            selectedSite.setLongitude(baseSite.getLongitude());
+            selectedSite.setType(baseSite.getType());
 
         }
         //store site api id for container-switch-data
@@ -506,13 +506,13 @@ public class SiteFragment extends Fragment implements PopupMenu.OnMenuItemClickL
 
         /* If the app has the ability to launch the drabevik installer, start it in switchmode with the current site id */
         if( mainActivity.userHasContainerSwitchFeature()) {
-            String siteName = selectedSite.getSiteId().toString();
+            String siteId = selectedSite.getSiteId().toString();
             PackageManager pm = getActivity().getPackageManager();
             Intent installerIntent = pm.getLaunchIntentForPackage("com.drabevik.install");
 
             //Don't start the switch if the installer can't be found.
             if(installerIntent != null) {
-                installerIntent.putExtra("siteId", siteName);
+                installerIntent.putExtra("siteId", siteId);
                 startActivity(installerIntent);
             }
         }
@@ -544,18 +544,18 @@ public class SiteFragment extends Fragment implements PopupMenu.OnMenuItemClickL
     }
 
     public void skipOrReportSite(final String buttonDesignation, int skipReason,
-                                 String additionalComment, int containerSwitchCompleted,
+                                 String additionalComment, int affectedContainers,
                                  String photoPath) {
         selectedSite.setSiteSkipReason(additionalComment);
         selectedSite.setSiteSkipReasonId((long)skipReason);
         if (buttonDesignation.equals("skip")) {
             mainActivity.addEventToDb(selectedSite.getSiteId(), 0, buttonDesignation,
-                    skipReason, additionalComment, containerSwitchCompleted, photoPath);
+                    skipReason, additionalComment, affectedContainers, photoPath);
             updateSiteToSkipped();
 
         } else if (buttonDesignation.equals("report")) {
             mainActivity.addEventToDb(selectedSite.getSiteId(), 0, "done",
-                    skipReason, additionalComment, containerSwitchCompleted, photoPath);
+                    skipReason, additionalComment, affectedContainers, photoPath);
             updateSiteToDone("report",true);
         }
         //Store the report photo with the site
@@ -573,7 +573,7 @@ public class SiteFragment extends Fragment implements PopupMenu.OnMenuItemClickL
         The method is called when the user has reported a problem for a container. This will mark the container as problematic.
     */
     public void createContainerReport(long containerId, String eventTypeCode, int reasonId,
-                                      String additionalComment, int containerSwitchCompleted,
+                                      String additionalComment, int affectedContainers,
                                       String photoPath) {
         // mark the container as a problem
         ((ContainerSlot) containerListView.getAdapter().getItem(selectedContainerSlotPosition)).setProblem(true);
