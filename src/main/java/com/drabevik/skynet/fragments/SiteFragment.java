@@ -30,6 +30,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.drabevik.skynet.Constants;
 import com.drabevik.skynet.R;
 import com.drabevik.skynet.activities.MainActivity;
 import com.drabevik.skynet.adapters.ContainerSlotsAdapter;
@@ -297,12 +298,12 @@ public class SiteFragment extends Fragment implements PopupMenu.OnMenuItemClickL
 
 
         //This block is for hiding items that we only use for single waste container sites
-        if (selectedSite.getType() != 1) {
+        if (selectedSite.getType() != Constants.SITE_TYPE_COLLECTION) {
             buttonSiteSkipped.setVisibility(View.GONE);
             panelClosingProgressBar.setVisibility(View.GONE);
 
 
-            if (selectedSite.getType() == 2) {
+            if (selectedSite.getType() == Constants.SITE_TYPE_TERMINAL) {
                 siteTypeIcon.setImageResource(R.drawable.vehicle_white);
                 //Check if this is the end site, so we can turn the buttonSiteDone into 'Finish' text.
                 long lastSitePlanDbId = stateManagerInstance.getLastSiteDbId();
@@ -315,7 +316,7 @@ public class SiteFragment extends Fragment implements PopupMenu.OnMenuItemClickL
                 createReportButton.setVisibility(View.GONE);
                 buttonReportWeight.setVisibility(View.VISIBLE);
 
-            } else if (selectedSite.getType() == 5) {
+            } else if (selectedSite.getType() == Constants.SITE_TYPE_DUMP) {
                 siteTypeIcon.setImageResource(R.drawable.site_type_unloading_white);
                 changeStatusButton.setVisibility(View.GONE);
                 createReportButton.setVisibility(View.GONE);
@@ -338,7 +339,7 @@ public class SiteFragment extends Fragment implements PopupMenu.OnMenuItemClickL
         MapHandler.getInstance().calculateRouteToSite(selectedSite);
 
         // Show report thumbnail after a delay
-        reportImageDisplayHandler.postDelayed(reportImageDisplayRunnable, 1100);
+        reportImageDisplayHandler.postDelayed(reportImageDisplayRunnable, Constants.REPORT_PHOTO_THUMBNAIL_DELAY);
 
         return rootView;
     }
@@ -455,7 +456,7 @@ public class SiteFragment extends Fragment implements PopupMenu.OnMenuItemClickL
 
 
         progressAnimator = ObjectAnimator.ofInt(panelClosingProgressBar, "progress", 0, 500);
-        progressAnimator.setDuration(4000);
+        progressAnimator.setDuration(Constants.SITE_PANEL_CLOSING_ANIMATION_TIME);
         progressAnimator.setInterpolator(new LinearInterpolator());
         progressAnimator.addListener(new Animator.AnimatorListener() {
             @Override
@@ -524,7 +525,7 @@ public class SiteFragment extends Fragment implements PopupMenu.OnMenuItemClickL
             // mark the plan as finished
             updateSiteToDone("end",true);
 
-        } else if (selectedSite.getType() == 1 && siteHasColdContainers && mainActivity.getSharedPreferences("PREFERENCE",Context.MODE_PRIVATE)
+        } else if (selectedSite.getType() == Constants.SITE_TYPE_COLLECTION && siteHasColdContainers && mainActivity.getSharedPreferences("PREFERENCE",Context.MODE_PRIVATE)
                 .getBoolean("manualFillLevelReporting", false)) {
             mainActivity.showFillLevelDialog(selectedSite.getSiteId());
         } else {
