@@ -111,7 +111,7 @@ public class SiteFragment extends Fragment implements PopupMenu.OnMenuItemClickL
     TextView siteContainersTitle;
 
     @BindView(R.id.site_containers_number)
-    TextView sitecontainersLength;
+    TextView siteContainersNumber;
 
     @BindView(R.id.site_report_thumbnail)
     ImageView siteReportThumbnail;
@@ -213,7 +213,7 @@ public class SiteFragment extends Fragment implements PopupMenu.OnMenuItemClickL
         containerSlotArrayAdapter = new ContainerSlotsAdapter(mainActivity.getApplicationContext(),
                 containerSlotList, eventsList, currentPlan);
         numberOfSiteContainers = containerSlotArrayAdapter.getItemCount();
-        sitecontainersLength.setText(String.valueOf(numberOfSiteContainers));
+        siteContainersNumber.setText(String.valueOf(numberOfSiteContainers));
         containerListView.setAdapter(containerSlotArrayAdapter);
     }
 
@@ -331,7 +331,7 @@ public class SiteFragment extends Fragment implements PopupMenu.OnMenuItemClickL
                 siteTypeIcon.setVisibility(View.GONE);
             }
             siteContainersTitle.setVisibility(View.GONE);
-            sitecontainersLength.setVisibility(View.GONE);
+            siteContainersNumber.setVisibility(View.GONE);
 
         }
 

@@ -91,7 +91,7 @@ public class SiteFragment_ViewBinding implements Unbinder {
       }
     });
     target.siteContainersTitle = Utils.findRequiredViewAsType(source, R.id.site_containers_title, "field 'siteContainersTitle'", TextView.class);
-    target.sitecontainersLength = Utils.findRequiredViewAsType(source, R.id.site_containers_number, "field 'sitecontainersLength'", TextView.class);
+    target.siteContainersNumber = Utils.findRequiredViewAsType(source, R.id.site_containers_number, "field 'siteContainersNumber'", TextView.class);
     target.siteName = Utils.findRequiredViewAsType(source, R.id.site_sitename, "field 'siteName'", TextView.class);
     target.siteAddress = Utils.findRequiredViewAsType(source, R.id.site_address, "field 'siteAddress'", TextView.class);
     target.siteNumber = Utils.findRequiredViewAsType(source, R.id.site_panel_site_number, "field 'siteNumber'", TextView.class);
@@ -152,7 +152,7 @@ public class SiteFragment_ViewBinding implements Unbinder {
     target.buttonReportWeight = null;
     target.sitePanelCloseButton = null;
     target.siteContainersTitle = null;
-    target.sitecontainersLength = null;
+    target.siteContainersNumber = null;
     target.siteName = null;
     target.siteAddress = null;
     target.siteNumber = null;
