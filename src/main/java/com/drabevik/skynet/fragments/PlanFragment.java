@@ -28,6 +28,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.drabevik.skynet.Constants;
 import com.drabevik.skynet.R;
 import com.drabevik.skynet.activities.MainActivity;
 import com.drabevik.skynet.adapters.PlanSitesAdapter;
@@ -108,7 +109,7 @@ public class PlanFragment extends Fragment
     {
         StateManager stateManager = StateManager.getInstance();
         stopDrivingDialogTimer();
-        drivingDialogHandler.postDelayed(drivingDialogRunnable, 25000);
+        drivingDialogHandler.postDelayed(drivingDialogRunnable, Constants.TIMER_DELAY_START_DRIVING_DIALOG);
         StateManager.getInstance().setDrivingDialogTimerStarted(true);
     }
 
@@ -119,7 +120,7 @@ public class PlanFragment extends Fragment
     {
         StateManager stateManager = StateManager.getInstance();
         stopDrivingDialogTimer();
-        drivingDialogHandler.postDelayed(drivingDialogRunnable, 120000);
+        drivingDialogHandler.postDelayed(drivingDialogRunnable, Constants.TIMER_DELAY_START_DRIVING_DIALOG_LONG);
         StateManager.getInstance().setDrivingDialogTimerStarted(true);
     }
 
