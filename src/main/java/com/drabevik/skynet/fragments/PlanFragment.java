@@ -321,8 +321,8 @@ public class PlanFragment extends Fragment
         {
             // The site last in list order is recorded as the last site. For 3 sites that is index
             // 2, and both its db id and its site id are stored.
-            long lastDbPlanId = planSites.get(planSites.size() - 1).getId();
-            stateManager.setLastSiteIds(planSites.get(planSites.size() - 1).getSiteId(), lastDbPlanId);
+            long lastSiteDbId = planSites.get(planSites.size() - 1).getId();
+            stateManager.setLastSiteIds(planSites.get(planSites.size() - 1).getSiteId(), lastSiteDbId);
         }
         contentTypeIcon.setImageResource(plan.getContentTypeIcon());
         // get(0) requires the plan to have at least one content type.
