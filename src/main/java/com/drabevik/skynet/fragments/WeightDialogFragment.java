@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.drabevik.skynet.Constants;
 import com.drabevik.skynet.R;
 import com.drabevik.skynet.activities.MainActivity;
 import com.drabevik.skynet.fragmentLaunchers.FragmentLauncher;
@@ -77,7 +78,7 @@ public class WeightDialogFragment extends DialogFragment {
       getDialog().setCanceledOnTouchOutside(false);
       setCancelable(false);
       // setImportantForAutofill exists only from API 26 on.
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         disableAutoFill();
       }
     }
@@ -132,7 +133,7 @@ public class WeightDialogFragment extends DialogFragment {
       weightInGram = (long) (weight * 1000);
     }else {
       // Example: 10 lbs gives 4535.92, rounded to 4536 g.
-      weightInGram = Math.round(weight * 453.592);
+      weightInGram = Math.round(weight * Constants.poundsToGramsFraction);
     }
     return weightInGram;
   }
