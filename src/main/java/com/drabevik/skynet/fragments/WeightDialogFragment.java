@@ -27,7 +27,7 @@ import com.drabevik.skynet.stateManagers.StateManager;
 public class WeightDialogFragment extends DialogFragment {
   private static final String ARG_SITE_API_ID = "siteApiId";
   @BindView(R.id.weight_input) TextView weightInputValue;
-  @BindView(R.id.weight_unit) TextView weighUnit;
+  @BindView(R.id.weight_unit) TextView weightUnit;
 
   private long siteApiId;
   MainActivity mainActivity = null;
@@ -47,11 +47,11 @@ public class WeightDialogFragment extends DialogFragment {
   }
 
   @Override
-  public void onAttach(final Activity context) {
-    super.onAttach(context);
+  public void onAttach(final Activity activity) {
+    super.onAttach(activity);
     // The host must be a MainActivity, otherwise this cast throws ClassCastException. onConfirm
     // relies on this reference, so it is only valid while attached.
-    mainActivity = (MainActivity) context;
+    mainActivity = (MainActivity) activity;
   }
 
   @Override
@@ -87,9 +87,9 @@ public class WeightDialogFragment extends DialogFragment {
     usersUnit = StateManager.getInstance().getCurrentUser().getUnits();
     // Any value other than "metric", including null, is treated as pounds.
     if ("metric".equals(usersUnit)) {
-      weighUnit.setText("kg");
+      weightUnit.setText("kg");
     } else {
-      weighUnit.setText("lbs");
+      weightUnit.setText("lbs");
     }
 
     return view;

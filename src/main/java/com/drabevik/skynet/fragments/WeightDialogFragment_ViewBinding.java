@@ -25,7 +25,7 @@ public class WeightDialogFragment_ViewBinding implements Unbinder {
     View view;
     // Both text views are required. A missing id or a view that is not a TextView throws.
     target.weightInputValue = Utils.findRequiredViewAsType(source, R.id.weight_input, "field 'weightInputValue'", TextView.class);
-    target.weighUnit = Utils.findRequiredViewAsType(source, R.id.weight_unit, "field 'weighUnit'", TextView.class);
+    target.weightUnit = Utils.findRequiredViewAsType(source, R.id.weight_unit, "field 'weightUnit'", TextView.class);
     view = Utils.findRequiredView(source, R.id.cancel_button, "method 'onCancel'");
     view2131230781 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class WeightDialogFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.weightInputValue = null;
-    target.weighUnit = null;
+    target.weightUnit = null;
 
     view2131230781.setOnClickListener(null);
     view2131230781 = null;
