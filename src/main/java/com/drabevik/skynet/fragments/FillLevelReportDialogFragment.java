@@ -48,10 +48,10 @@ public class FillLevelReportDialogFragment extends DialogFragment {
      * The arguments bundle is always empty; this dialog reads no arguments.
      */
     public static FillLevelReportDialogFragment newInstance() {
-        FillLevelReportDialogFragment afragment = new FillLevelReportDialogFragment();
+        FillLevelReportDialogFragment fragment = new FillLevelReportDialogFragment();
         Bundle args = new Bundle();
-        afragment.setArguments(args);
-        return afragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
