@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.drabevik.skynet.Constants;
 import com.drabevik.skynet.R;
 import com.drabevik.skynet.activities.MainActivity;
 import com.drabevik.skynet.adapters.FillLevelReportItemAdapter;
@@ -150,7 +151,7 @@ public class FillLevelReportDialogFragment extends DialogFragment {
         StateManager manager = StateManager.getInstance();
         // Records a "done" event for the selected site, with the report string as payload.
         mainActivity.addEventToDb(
-                manager.getSelectedSiteApiId(), 0L, "done", 1, sb.toString(), 0, null);
+                manager.getSelectedSiteApiId(), 0L, "done", Constants.REPORT_ID_FILL_LEVEL, sb.toString(), 0, null);
 
         new FragmentLauncher(mainActivity).proceedWithSiteDone();
         dismiss();

@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.drabevik.skynet.Constants;
 import com.drabevik.skynet.R;
 import com.drabevik.skynet.activities.MainActivity;
 import com.drabevik.skynet.adapters.ReportCategoryAdapter;
@@ -329,7 +330,7 @@ public class ReportCategoryFragment extends DialogFragment implements AdapterVie
 
         // Fill level
         ReportCategory reason_fill_level = new ReportCategory();
-        reason_fill_level.reasonId = 1;
+        reason_fill_level.reasonId = Constants.REPORT_ID_FILL_LEVEL;
         reason_fill_level.reasonTitle = "Fill level";
         reason_fill_level.reasonDescription = "Manually report container fill levels.";
         reason_fill_level.reasonImage = R.drawable.ic_bar_chart_white_24dp;
