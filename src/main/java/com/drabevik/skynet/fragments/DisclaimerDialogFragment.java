@@ -48,10 +48,10 @@ public class DisclaimerDialogFragment extends DialogFragment {
     @BindView(R.id.termsOfUseContent)
     TextView termsOfUseContent;
 
-    public static DisclaimerDialogFragment newInstance(String text) {
+    public static DisclaimerDialogFragment newInstance(String disclaimerType) {
         DisclaimerDialogFragment dialogFragment = new DisclaimerDialogFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_DISCLAIMER_TYPE, text);
+        args.putString(ARG_DISCLAIMER_TYPE, disclaimerType);
         dialogFragment.setArguments(args);
         return dialogFragment;
     }
