@@ -239,7 +239,7 @@ public class PlansFragment extends Fragment {
     }
 
     @OnClick(R.id.main_menu_button)
-    public void onLogOutButtonClick() {
+    public void onMainMenuButtonClick() {
         mainActivity.openMainMenu();
     }
 

@@ -49,13 +49,13 @@ public class PlansFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.plans_top_bar_date, "field 'dateToday'");
     target.dateToday = Utils.castView(view, R.id.plans_top_bar_date, "field 'dateToday'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.main_menu_button, "field 'mainMenuButton' and method 'onLogOutButtonClick'");
+    view = Utils.findRequiredView(source, R.id.main_menu_button, "field 'mainMenuButton' and method 'onMainMenuButtonClick'");
     target.mainMenuButton = Utils.castView(view, R.id.main_menu_button, "field 'mainMenuButton'", ImageView.class);
     view7f0800ec = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View __viewbutterknife__) {
-        target.onLogOutButtonClick();
+        target.onMainMenuButtonClick();
       }
     });
     // These views have no click handlers, so lookup and cast happen in one call and the views
