@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.drabevik.skynet.Constants;
 import com.drabevik.skynet.R;
 import com.drabevik.skynet.activities.MainActivity;
 import com.drabevik.skynet.adapters.FillLevelReportItemAdapter;
@@ -48,10 +49,10 @@ public class FillLevelReportDialogFragment extends DialogFragment {
      * The arguments bundle is always empty; this dialog reads no arguments.
      */
     public static FillLevelReportDialogFragment newInstance() {
-        FillLevelReportDialogFragment afragment = new FillLevelReportDialogFragment();
+        FillLevelReportDialogFragment fragment = new FillLevelReportDialogFragment();
         Bundle args = new Bundle();
-        afragment.setArguments(args);
-        return afragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -150,7 +151,7 @@ public class FillLevelReportDialogFragment extends DialogFragment {
         StateManager manager = StateManager.getInstance();
         // Records a "done" event for the selected site, with the report string as payload.
         mainActivity.addEventToDb(
-                manager.getSelectedSiteApiId(), 0L, "done", 1, sb.toString(), 0, null);
+                manager.getSelectedSiteApiId(), 0L, "done", Constants.REPORT_ID_FILL_LEVEL, sb.toString(), 0, null);
 
         new FragmentLauncher(mainActivity).proceedWithSiteDone();
         dismiss();

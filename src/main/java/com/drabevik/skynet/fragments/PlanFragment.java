@@ -28,6 +28,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.drabevik.skynet.Constants;
 import com.drabevik.skynet.R;
 import com.drabevik.skynet.activities.MainActivity;
 import com.drabevik.skynet.adapters.PlanSitesAdapter;
@@ -108,7 +109,7 @@ public class PlanFragment extends Fragment
     {
         StateManager stateManager = StateManager.getInstance();
         stopDrivingDialogTimer();
-        drivingDialogHandler.postDelayed(drivingDialogRunnable, 25000);
+        drivingDialogHandler.postDelayed(drivingDialogRunnable, Constants.TIMER_DELAY_START_DRIVING_DIALOG);
         StateManager.getInstance().setDrivingDialogTimerStarted(true);
     }
 
@@ -119,7 +120,7 @@ public class PlanFragment extends Fragment
     {
         StateManager stateManager = StateManager.getInstance();
         stopDrivingDialogTimer();
-        drivingDialogHandler.postDelayed(drivingDialogRunnable, 120000);
+        drivingDialogHandler.postDelayed(drivingDialogRunnable, Constants.TIMER_DELAY_START_DRIVING_DIALOG_LONG);
         StateManager.getInstance().setDrivingDialogTimerStarted(true);
     }
 
@@ -320,8 +321,8 @@ public class PlanFragment extends Fragment
         {
             // The site last in list order is recorded as the last site. For 3 sites that is index
             // 2, and both its db id and its site id are stored.
-            long lastDbPlanId = planSites.get(planSites.size() - 1).getId();
-            stateManager.setLastSiteIds(planSites.get(planSites.size() - 1).getSiteId(), lastDbPlanId);
+            long lastSiteDbId = planSites.get(planSites.size() - 1).getId();
+            stateManager.setLastSiteIds(planSites.get(planSites.size() - 1).getSiteId(), lastSiteDbId);
         }
         contentTypeIcon.setImageResource(plan.getContentTypeIcon());
         // get(0) requires the plan to have at least one content type.

@@ -30,6 +30,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.drabevik.skynet.Constants;
 import com.drabevik.skynet.R;
 import com.drabevik.skynet.activities.MainActivity;
 import com.drabevik.skynet.adapters.ContainerSlotsAdapter;
@@ -110,7 +111,7 @@ public class SiteFragment extends Fragment implements PopupMenu.OnMenuItemClickL
     TextView siteContainersTitle;
 
     @BindView(R.id.site_containers_number)
-    TextView sitecontainersLength;
+    TextView siteContainersNumber;
 
     @BindView(R.id.site_report_thumbnail)
     ImageView siteReportThumbnail;
@@ -172,15 +173,15 @@ public class SiteFragment extends Fragment implements PopupMenu.OnMenuItemClickL
             siteIsInPlan = true;
         } else {
             siteIsInPlan = false;
-            SiteBase tmpSite = dm.getBaseSiteById(siteDbId);
+            SiteBase baseSite = dm.getBaseSiteById(siteDbId);
 
-            selectedSite.setSiteId(tmpSite.getSiteId());
-            selectedSite.setName(tmpSite.getName());
-            selectedSite.setAddress(tmpSite.getAddress());
-            selectedSite.setDetails(tmpSite.getDetails());
-            selectedSite.setLatitude(tmpSite.getLatitude());
-            selectedSite.setLongitude(tmpSite.getLongitude());
-            selectedSite.setType(tmpSite.getType());
+            selectedSite.setSiteId(baseSite.getSiteId());
+            selectedSite.setName(baseSite.getName());
+            selectedSite.setAddress(baseSite.getAddress());
+            selectedSite.setDetails(baseSite.getDetails());
+            selectedSite.setLatitude(baseSite.getLatitude());
+            selectedSite.setLongitude(baseSite.getLongitude());
+            selectedSite.setType(baseSite.getType());
 
         }
         //store site api id for container-switch-data
@@ -212,7 +213,7 @@ public class SiteFragment extends Fragment implements PopupMenu.OnMenuItemClickL
         containerSlotArrayAdapter = new ContainerSlotsAdapter(mainActivity.getApplicationContext(),
                 containerSlotList, eventsList, currentPlan);
         numberOfSiteContainers = containerSlotArrayAdapter.getItemCount();
-        sitecontainersLength.setText(String.valueOf(numberOfSiteContainers));
+        siteContainersNumber.setText(String.valueOf(numberOfSiteContainers));
         containerListView.setAdapter(containerSlotArrayAdapter);
     }
 
@@ -297,12 +298,12 @@ public class SiteFragment extends Fragment implements PopupMenu.OnMenuItemClickL
 
 
         //This block is for hiding items that we only use for single waste container sites
-        if (selectedSite.getType() != 1) {
+        if (selectedSite.getType() != Constants.SITE_TYPE_COLLECTION) {
             buttonSiteSkipped.setVisibility(View.GONE);
             panelClosingProgressBar.setVisibility(View.GONE);
 
 
-            if (selectedSite.getType() == 2) {
+            if (selectedSite.getType() == Constants.SITE_TYPE_TERMINAL) {
                 siteTypeIcon.setImageResource(R.drawable.vehicle_white);
                 //Check if this is the end site, so we can turn the buttonSiteDone into 'Finish' text.
                 long lastSitePlanDbId = stateManagerInstance.getLastSiteDbId();
@@ -315,7 +316,7 @@ public class SiteFragment extends Fragment implements PopupMenu.OnMenuItemClickL
                 createReportButton.setVisibility(View.GONE);
                 buttonReportWeight.setVisibility(View.VISIBLE);
 
-            } else if (selectedSite.getType() == 5) {
+            } else if (selectedSite.getType() == Constants.SITE_TYPE_DUMP) {
                 siteTypeIcon.setImageResource(R.drawable.site_type_unloading_white);
                 changeStatusButton.setVisibility(View.GONE);
                 createReportButton.setVisibility(View.GONE);
@@ -330,7 +331,7 @@ public class SiteFragment extends Fragment implements PopupMenu.OnMenuItemClickL
                 siteTypeIcon.setVisibility(View.GONE);
             }
             siteContainersTitle.setVisibility(View.GONE);
-            sitecontainersLength.setVisibility(View.GONE);
+            siteContainersNumber.setVisibility(View.GONE);
 
         }
 
@@ -338,7 +339,7 @@ public class SiteFragment extends Fragment implements PopupMenu.OnMenuItemClickL
         MapHandler.getInstance().calculateRouteToSite(selectedSite);
 
         // Show report thumbnail after a delay
-        reportImageDisplayHandler.postDelayed(reportImageDisplayRunnable, 1100);
+        reportImageDisplayHandler.postDelayed(reportImageDisplayRunnable, Constants.REPORT_PHOTO_THUMBNAIL_DELAY);
 
         return rootView;
     }
@@ -455,7 +456,7 @@ public class SiteFragment extends Fragment implements PopupMenu.OnMenuItemClickL
 
 
         progressAnimator = ObjectAnimator.ofInt(panelClosingProgressBar, "progress", 0, 500);
-        progressAnimator.setDuration(4000);
+        progressAnimator.setDuration(Constants.SITE_PANEL_CLOSING_ANIMATION_TIME);
         progressAnimator.setInterpolator(new LinearInterpolator());
         progressAnimator.addListener(new Animator.AnimatorListener() {
             @Override
@@ -506,13 +507,13 @@ public class SiteFragment extends Fragment implements PopupMenu.OnMenuItemClickL
 
         /* If the app has the ability to launch the drabevik installer, start it in switchmode with the current site id */
         if( mainActivity.userHasContainerSwitchFeature()) {
-            String siteName = selectedSite.getSiteId().toString();
+            String siteId = selectedSite.getSiteId().toString();
             PackageManager pm = getActivity().getPackageManager();
             Intent installerIntent = pm.getLaunchIntentForPackage("com.drabevik.install");
 
             //Don't start the switch if the installer can't be found.
             if(installerIntent != null) {
-                installerIntent.putExtra("siteId", siteName);
+                installerIntent.putExtra("siteId", siteId);
                 startActivity(installerIntent);
             }
         }
@@ -524,7 +525,7 @@ public class SiteFragment extends Fragment implements PopupMenu.OnMenuItemClickL
             // mark the plan as finished
             updateSiteToDone("end",true);
 
-        } else if (selectedSite.getType() == 1 && siteHasColdContainers && mainActivity.getSharedPreferences("PREFERENCE",Context.MODE_PRIVATE)
+        } else if (selectedSite.getType() == Constants.SITE_TYPE_COLLECTION && siteHasColdContainers && mainActivity.getSharedPreferences("PREFERENCE",Context.MODE_PRIVATE)
                 .getBoolean("manualFillLevelReporting", false)) {
             mainActivity.showFillLevelDialog(selectedSite.getSiteId());
         } else {
@@ -544,18 +545,18 @@ public class SiteFragment extends Fragment implements PopupMenu.OnMenuItemClickL
     }
 
     public void skipOrReportSite(final String buttonDesignation, int skipReason,
-                                 String additionalComment, int containerSwitchCompleted,
+                                 String additionalComment, int affectedContainers,
                                  String photoPath) {
         selectedSite.setSiteSkipReason(additionalComment);
         selectedSite.setSiteSkipReasonId((long)skipReason);
         if (buttonDesignation.equals("skip")) {
             mainActivity.addEventToDb(selectedSite.getSiteId(), 0, buttonDesignation,
-                    skipReason, additionalComment, containerSwitchCompleted, photoPath);
+                    skipReason, additionalComment, affectedContainers, photoPath);
             updateSiteToSkipped();
 
         } else if (buttonDesignation.equals("report")) {
             mainActivity.addEventToDb(selectedSite.getSiteId(), 0, "done",
-                    skipReason, additionalComment, containerSwitchCompleted, photoPath);
+                    skipReason, additionalComment, affectedContainers, photoPath);
             updateSiteToDone("report",true);
         }
         //Store the report photo with the site
@@ -573,7 +574,7 @@ public class SiteFragment extends Fragment implements PopupMenu.OnMenuItemClickL
         The method is called when the user has reported a problem for a container. This will mark the container as problematic.
     */
     public void createContainerReport(long containerId, String eventTypeCode, int reasonId,
-                                      String additionalComment, int containerSwitchCompleted,
+                                      String additionalComment, int affectedContainers,
                                       String photoPath) {
         // mark the container as a problem
         ((ContainerSlot) containerListView.getAdapter().getItem(selectedContainerSlotPosition)).setProblem(true);

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.drabevik.skynet.Constants;
 import com.drabevik.skynet.R;
 import com.drabevik.skynet.activities.MainActivity;
 import com.drabevik.skynet.fragmentLaunchers.FragmentLauncher;
@@ -26,7 +27,7 @@ import com.drabevik.skynet.stateManagers.StateManager;
 public class WeightDialogFragment extends DialogFragment {
   private static final String ARG_SITE_API_ID = "siteApiId";
   @BindView(R.id.weight_input) TextView weightInputValue;
-  @BindView(R.id.weight_unit) TextView weighUnit;
+  @BindView(R.id.weight_unit) TextView weightUnit;
 
   private long siteApiId;
   MainActivity mainActivity = null;
@@ -46,11 +47,11 @@ public class WeightDialogFragment extends DialogFragment {
   }
 
   @Override
-  public void onAttach(final Activity context) {
-    super.onAttach(context);
+  public void onAttach(final Activity activity) {
+    super.onAttach(activity);
     // The host must be a MainActivity, otherwise this cast throws ClassCastException. onConfirm
     // relies on this reference, so it is only valid while attached.
-    mainActivity = (MainActivity) context;
+    mainActivity = (MainActivity) activity;
   }
 
   @Override
@@ -77,7 +78,7 @@ public class WeightDialogFragment extends DialogFragment {
       getDialog().setCanceledOnTouchOutside(false);
       setCancelable(false);
       // setImportantForAutofill exists only from API 26 on.
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         disableAutoFill();
       }
     }
@@ -86,9 +87,9 @@ public class WeightDialogFragment extends DialogFragment {
     usersUnit = StateManager.getInstance().getCurrentUser().getUnits();
     // Any value other than "metric", including null, is treated as pounds.
     if ("metric".equals(usersUnit)) {
-      weighUnit.setText("kg");
+      weightUnit.setText("kg");
     } else {
-      weighUnit.setText("lbs");
+      weightUnit.setText("lbs");
     }
 
     return view;
@@ -132,7 +133,7 @@ public class WeightDialogFragment extends DialogFragment {
       weightInGram = (long) (weight * 1000);
     }else {
       // Example: 10 lbs gives 4535.92, rounded to 4536 g.
-      weightInGram = Math.round(weight * 453.592);
+      weightInGram = Math.round(weight * Constants.poundsToGramsFraction);
     }
     return weightInGram;
   }
