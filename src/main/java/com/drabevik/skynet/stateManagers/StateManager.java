@@ -271,9 +271,9 @@ public class StateManager {
 
     /**
      * Sets the distance of every location to the given coordinate, sorts the locations by it
-     * and returns the nearest one (or the nearest depot if depotOnly is set).
+     * and returns the nearest one (or the nearest collection site if collectionSitesOnly is set).
      */
-    public Location resolveDistances(GeoCoordinate coordinate, boolean depotOnly) {
+    public Location resolveDistances(GeoCoordinate coordinate, boolean collectionSitesOnly) {
         // setLocations must have run first; the stored list is sorted in place, so its order
         // changes for every holder.
         for (Location site : locations) {
@@ -281,18 +281,18 @@ public class StateManager {
         }
 
         // Ascending by distance, so the first element is the nearest site and the first with
-        // siteType 1 is the nearest depot.
+        // siteType 1 is the nearest collection site.
         Collections.sort(locations, (s1, s2) -> Double.compare(s1.getDistance(), s2.getDistance()));
 
         Log.d(TAG, "Nearest sites:");
 
         Location closestSite = null;
-        Location closestDepot = null;
+        Location closestCollectionSite = null;
 
         for (Location site : locations) {
             Log.d(TAG, site.toString());
-            if (closestDepot == null && site.siteType == Constants.SITE_TYPE_COLLECTION) {
-                closestDepot = site;
+            if (closestCollectionSite == null && site.siteType == Constants.SITE_TYPE_COLLECTION) {
+                closestCollectionSite = site;
             }
             if (closestSite == null) {
                 closestSite = site;
@@ -300,10 +300,10 @@ public class StateManager {
         }
         Log.d(TAG, " ");
 
-        // Either result is null when the list is empty; the depot result is also null when no
-        // location has siteType 1.
-        if(depotOnly) {
-            return closestDepot;
+        // Either result is null when the list is empty; the collection site result is also null
+        // when no location has siteType 1.
+        if(collectionSitesOnly) {
+            return closestCollectionSite;
         } else {
             return closestSite;
         }
