@@ -103,7 +103,7 @@ public class FillLevelReportItemAdapter extends RecyclerView.Adapter<FillLevelRe
         holder.contentTypeIcon.setImageResource(ContentIconMapping.getContentIcon(containerTypeCategoryId));
         // get(0) requires at least one container type for the slot's type id. An empty result
         // throws IndexOutOfBoundsException.
-        ContainerType containerType = dm.getContainerTypeById((cs.getType())).get(0);
+        ContainerType containerType = dm.getContainerTypeById(cs.getType()).get(0);
         String cModel = containerType.getName();
 
         holder.slotName.setText(cs.getName());

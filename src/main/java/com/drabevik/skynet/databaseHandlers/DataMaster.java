@@ -505,9 +505,9 @@ public class DataMaster {
         return containerSlotDao.queryBuilder().where(ContainerSlotDao.Properties.Id.eq(containerId)).list();
     }
 
-    public List<ContainerType> getContainerTypeById(long containerId) {
+    public List<ContainerType> getContainerTypeById(long typeId) {
         ContainerTypeDao containerTypeDao = daoSession.getContainerTypeDao();
-        return containerTypeDao.queryBuilder().where(ContainerTypeDao.Properties.ContainerId.eq(containerId)).list();
+        return containerTypeDao.queryBuilder().where(ContainerTypeDao.Properties.ContainerId.eq(typeId)).list();
     }
 
     public List<ContentType> getContentTypes() {
@@ -641,9 +641,9 @@ public class DataMaster {
         }
     }
 
-    public List<Event> getUnsentEventsForThisPlan(long planId) {
+    public List<Event> getUnsentEventsForThisPlan(long planExecutionId) {
         EventDao eventDao = daoSession.getEventDao();
-        return eventDao.queryBuilder().where(EventDao.Properties.SuccessfullyUploaded.eq(false)).where(EventDao.Properties.LocalId.eq(planId)).list();
+        return eventDao.queryBuilder().where(EventDao.Properties.SuccessfullyUploaded.eq(false)).where(EventDao.Properties.LocalId.eq(planExecutionId)).list();
     }
 
     public List<Event> getAllEventsOfPlan(long planExecutionId) {
@@ -651,9 +651,9 @@ public class DataMaster {
         return eventDao.queryBuilder().where(EventDao.Properties.LocalId.eq(planExecutionId)).list();
     }
 
-    public List<TrackingObject> getUnsentTracesForThisPlan(long planId) {
+    public List<TrackingObject> getUnsentTracesForThisPlan(long planExecutionId) {
         TrackingObjectDao trackingObjectDao = daoSession.getTrackingObjectDao();
-        return trackingObjectDao.queryBuilder().where(TrackingObjectDao.Properties.SuccessfullyUploaded.eq(false)).where(TrackingObjectDao.Properties.LocalId.eq(planId)).list();
+        return trackingObjectDao.queryBuilder().where(TrackingObjectDao.Properties.SuccessfullyUploaded.eq(false)).where(TrackingObjectDao.Properties.LocalId.eq(planExecutionId)).list();
     }
 
     public List<TrackingObject> getAllTracesForThisPlanExecution(long planExecutionId) {
@@ -693,21 +693,21 @@ public class DataMaster {
         }
     }
 
-    public void refreshEventsOfThisPlan(long planId) {
+    public void refreshEventsOfThisPlan(long planExecutionId) {
         EventDao eventDao = daoSession.getEventDao();
 
-        List<Event> eventList = eventDao.queryBuilder().where(EventDao.Properties.LocalId.eq(planId)).list();
+        List<Event> eventList = eventDao.queryBuilder().where(EventDao.Properties.LocalId.eq(planExecutionId)).list();
         for (Event event : eventList) {
             eventDao.refresh(event);
         }
     }
 
-    public List<Event> getUnsentPhotosForThisPlan(long planId) {
+    public List<Event> getUnsentPhotosForThisPlan(long planExecutionId) {
         // Refreshing first re-reads each event row, so flags changed in the database replace
         // cached values before the query runs.
-        refreshEventsOfThisPlan(planId);
+        refreshEventsOfThisPlan(planExecutionId);
         EventDao eventDao = daoSession.getEventDao();
-        return eventDao.queryBuilder().where(EventDao.Properties.LocalId.eq(planId)).where(EventDao.Properties.PhotoPath.isNotNull()).where(EventDao.Properties.PhotoUploaded.eq(false)).where(EventDao.Properties.ReportId.gt(0)).list();
+        return eventDao.queryBuilder().where(EventDao.Properties.LocalId.eq(planExecutionId)).where(EventDao.Properties.PhotoPath.isNotNull()).where(EventDao.Properties.PhotoUploaded.eq(false)).where(EventDao.Properties.ReportId.gt(0)).list();
     }
 
     public PlanExecution getPlanExecutionForThisPlan(long planId) {
